@@ -1,0 +1,27 @@
+package com.galravex.gamesdk.buggly
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import com.galravex.gamesdk.ui.logoutput.LogBean
+import com.galravex.gamesdk.utils.GameSDkConstant
+
+object BugReport {
+    fun register(context: Context) {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            GameSDkConstant.mLogList.add(LogBean("崩溃：" + e.stackTraceToString(), System.currentTimeMillis()))
+            previous?.uncaughtException(thread, e)
+        }
+    }
+}
+
+class DeviceInfo private constructor(context: Context) {
+    @Suppress("DEPRECATION")
+    val imei: String = runCatching {
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
+    }.getOrNull() ?: ""
+
+    companion object {
+        fun instance(context: Context) = DeviceInfo(context)
+    }
+}

@@ -1,0 +1,42 @@
+package com.galravex.gamesdk.callback
+
+import com.galravex.gamesdk.login.bean.ChangePhoneBean
+import com.galravex.gamesdk.login.bean.LoginBean
+
+interface ILoginCallback {
+    fun loginSuccess(data: LoginBean)
+    fun loginDefeat(code: Int, msg: String)
+}
+
+interface InitCallback {
+    fun initSuccess()
+    fun initError()
+}
+
+interface IPaySuccessCallback {
+    fun payResultSuccess()
+    fun payResultError(msg: String)
+}
+
+interface ILogoutCallback {
+    fun logout()
+}
+
+interface IIdentificationCallback {
+    fun identificationSuccess(ageStatus: Int)
+}
+
+interface IChangeCallback {
+    fun changeSuccess(data: ChangePhoneBean)
+    fun changeError(code: Int, msg: String)
+}
+
+interface VerificationCallback {
+    fun verificationSuccess(code: Int)
+}
+
+interface RefreshTokenCallback {
+    fun refreshToken(token: String)
+}
+
+interface SplashCallback

@@ -1,0 +1,30 @@
+package com.galravex.gamesdk.network.base.common
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
+
+object HttpRequestManager {
+    private val client = OkHttpClient()
+    private var rootUrl = ""
+    private var headers: Map<String, String> = emptyMap()
+
+    fun init(rootUrl: String, headers: Map<String, String>) {
+        this.rootUrl = rootUrl
+        this.headers = headers
+    }
+
+    fun post(path: String, params: Map<String, String>, callback: (String?) -> Unit) {
+        val form = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()
+        val request = Request.Builder().url(rootUrl + path).headers(headers.toHeaders()).post(form).build()
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = callback(null)
+            override fun onResponse(call: Call, response: Response) = callback(response.use { it.body?.string() })
+        })
+    }
+}
