@@ -1,5 +1,5 @@
-// Stand-in for the payment plugin: no payment channel is here, so it answers unpaid unless a test's own
-// call sets paid; then, as the provider's server would, it calls the order's notify path before it answers paid.
+// Stand-in for the payment plugin: no payment channel is here, so it answers unpaid unless a test's own call
+// sets paid; then, as the provider's server would, it calls the order's notify path before it answers paid.
 package com.ipaynow.plugin.api
 
 import android.content.Context
@@ -11,7 +11,7 @@ import okhttp3.Request
 import org.json.JSONObject
 import kotlin.concurrent.thread
 
-class IpaynowPlugin private constructor() {
+class IpaynowPlugin {
     fun interface ReceivePayResult {
         fun onIpaynowTransResult(code: String, msg: String)
     }
@@ -32,8 +32,7 @@ class IpaynowPlugin private constructor() {
         thread {
             val ok = paid && runCatching {
                 val form = FormBody.Builder().add("order", json.getString("order")).build()
-                OkHttpClient().newCall(Request.Builder().url(json.getString("notify_url")).post(form).build())
-                    .execute().use { it.isSuccessful }
+                OkHttpClient().newCall(Request.Builder().url(json.getString("notify_url")).post(form).build()).execute().use { it.isSuccessful }
             }.getOrDefault(false)
             Handler(Looper.getMainLooper()).post { r?.onIpaynowTransResult(if (ok) "00" else "02", if (ok) "支付成功" else "未支付") }
         }
@@ -42,7 +41,6 @@ class IpaynowPlugin private constructor() {
     companion object {
         private val instance = IpaynowPlugin()
         var paid = false
-
         fun getInstance() = instance
     }
 }

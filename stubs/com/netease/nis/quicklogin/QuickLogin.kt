@@ -1,11 +1,11 @@
-// Stand-in for the carrier one-click sign-in SDK: there is no SIM here, so the number prefetch fails
-// unless a test's own call gives mobileNumber; onePass then hands a token that carries that number.
+// Stand-in for the carrier one-click sign-in SDK: there is no SIM here, so the number prefetch fails unless a
+// test's own call gives mobileNumber; onePass then hands an access code that carries that number.
 package com.netease.nis.quicklogin
 
 import android.content.Context
 import android.util.Base64
 
-class UnifyUiConfig(val dialogMode: Boolean = false)
+class UnifyUiConfig(val dialogMode: Boolean)
 
 interface QuickLoginPreMobileListener {
     fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String)
@@ -17,14 +17,9 @@ interface QuickLoginTokenListener {
     fun onGetTokenError(YDToken: String, msg: String)
 }
 
-class QuickLogin private constructor(private val businessId: String) {
-    private var uiConfig = UnifyUiConfig()
-
+class QuickLogin(private val businessId: String) {
     fun setDebugMode(debug: Boolean) {}
-
-    fun setUnifyUiConfig(config: UnifyUiConfig) {
-        uiConfig = config
-    }
+    fun setUnifyUiConfig(config: UnifyUiConfig) {}
 
     fun prefetchMobileNumber(listener: QuickLoginPreMobileListener) {
         val number = mobileNumber ?: return listener.onGetMobileNumberError(businessId, "未检测到SIM卡")
@@ -38,7 +33,6 @@ class QuickLogin private constructor(private val businessId: String) {
 
     companion object {
         var mobileNumber: String? = null
-
         fun getInstance(context: Context, businessId: String) = QuickLogin(businessId)
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import java.util.UUID
 
-class SecurityDevice private constructor() {
+class SecurityDevice {
     val version = "stand-in-1.0"
     private var appKey = ""
 
@@ -20,7 +20,6 @@ class SecurityDevice private constructor() {
 
     companion object {
         private val instance = SecurityDevice()
-
         fun getInstance() = instance
     }
 }

@@ -15,11 +15,9 @@ object BugReport {
     }
 }
 
-class DeviceInfo private constructor(context: Context) {
+class DeviceInfo(context: Context) {
     @Suppress("DEPRECATION")
-    val imei: String = runCatching {
-        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId
-    }.getOrNull() ?: ""
+    val imei = runCatching { (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId }.getOrNull().orEmpty()
 
     companion object {
         fun instance(context: Context) = DeviceInfo(context)

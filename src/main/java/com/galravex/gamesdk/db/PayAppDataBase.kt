@@ -6,11 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.galravex.gamesdk.db.dao.PayDao
 import com.galravex.gamesdk.utils.GameSDkConstant
 
-class PayAppDataBase private constructor(private val context: Context) : SQLiteOpenHelper(context, "pay_app.db", null, 1) {
+class PayAppDataBase(private val context: Context) : SQLiteOpenHelper(context, "pay_app.db", null, 1) {
     override fun onCreate(db: SQLiteDatabase) = db.execSQL("CREATE TABLE pay_order (order_no TEXT PRIMARY KEY)")
-
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
-
     fun payDao() = PayDao(writableDatabase)
 
     companion object {

@@ -15,29 +15,22 @@ open class BaseHttpRequest(private val path: String) {
         this.callback = callback
     }
 
-    fun sendPostRequest(params: Map<String, String> = emptyMap()) {
-        val map = mapOf(
-            "game_id" to HttpConstant.SDK_GAME_ID,
-            "app_id" to HttpConstant.SDK_APPID,
-            "promote_id" to HttpConstant.SDK_PROMOTE_ID,
-            "channel_id" to HttpConstant.SDK_CHANNEL_ID,
-            "device_id" to HttpConstant.SDK_DEVICE_ID
-        ) + params
-        HttpRequestManager.post(path, map) { body ->
-            Handler(Looper.getMainLooper()).post { callback?.handle(body) }
-        }
-    }
+    fun sendPostRequest(params: Map<String, String> = emptyMap()) = HttpRequestManager.post(
+        path, HttpConstant.run {
+            mapOf("game_id" to SDK_GAME_ID, "app_id" to SDK_APPID, "promote_id" to SDK_PROMOTE_ID, "channel_id" to SDK_CHANNEL_ID, "device_id" to SDK_DEVICE_ID)
+        } + params
+    ) { body -> Handler(Looper.getMainLooper()).post { callback?.handle(body) } }
 
     abstract class Callback<T> {
         abstract fun onRequestSuccess(data: T)
         abstract fun onRequestDefeat(data: ResponseBean<*>)
 
+        // 按子类声明的类型解析返回内容：code 为 200 走成功，其余（含无响应）走失败
         @Suppress("UNCHECKED_CAST")
         internal fun handle(body: String?) {
             var type: Type = javaClass.genericSuperclass
             while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass
-            val bean = runCatching { Gson().fromJson<ResponseBean<*>>(body, type.actualTypeArguments[0]) }.getOrNull()
-                ?: ResponseBean<Any>()
+            val bean = runCatching { Gson().fromJson<ResponseBean<*>>(body, type.actualTypeArguments[0]) }.getOrNull() ?: ResponseBean<Any>()
             if (bean.code == 200) onRequestSuccess(bean as T) else onRequestDefeat(bean)
         }
     }

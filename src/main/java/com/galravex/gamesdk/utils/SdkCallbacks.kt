@@ -19,27 +19,28 @@ class PayStatusRequest : BaseHttpRequest("sdk/pay_status")
 
 class AntiRequest : BaseHttpRequest("sdk/anti")
 
-class InitSdkCallback : BaseHttpRequest.Callback<ResponseBean<Map<String, String>>>() {
+abstract class MapCallback : BaseHttpRequest.Callback<ResponseBean<Map<String, String>>>()
+
+class InitSdkCallback : MapCallback() {
     override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
-        HttpConstant.SDK_IS_BAG = data.getData()["is_bag"] ?: "0"
+        HttpConstant.SDK_IS_BAG = data.getData()["is_bag"]!!
         GameSDkConstant.callbackInitSuccess()
     }
 
     override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackInitError(data.code)
 }
 
-class LoginCallback(private val activity: Activity) : BaseHttpRequest.Callback<ResponseBean<Map<String, String>>>() {
+class LoginCallback(private val activity: Activity) : MapCallback() {
     override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
-        val key = data.getData()["yidun_key"] ?: ""
-        HttpConstant.YIDUN_KEY = key
-        GameSDkConstant.yidunkey = key
-        GameSDkConstant.yiDunLogin(activity, key)
+        HttpConstant.YIDUN_KEY = data.getData()["yidun_key"].orEmpty()
+        GameSDkConstant.yidunkey = HttpConstant.YIDUN_KEY
+        GameSDkConstant.yiDunLogin(activity, HttpConstant.YIDUN_KEY)
     }
 
     override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
 }
 
-// 登录接口的统一回调：保存登录信息后走登录成功回调，失败提示并走登录失败回调
+// 各登录接口共用：成功保存登录信息并走登录成功回调，失败提示并走登录失败回调
 open class LoginResultCallback(private val activity: Activity) : BaseHttpRequest.Callback<ResponseBean<LoginBean>>() {
     override fun onRequestSuccess(data: ResponseBean<LoginBean>) {
         LoginSp.setLogin(data.getData())
@@ -63,30 +64,23 @@ class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileLi
         activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
     }
 
-    override fun onGetTokenSuccess(YDToken: String, accessCode: String) {
-        OneClickLoginRequest().apply {
-            setCallback(LoginResultCallback(activity))
-            sendPostRequest(mapOf("token" to YDToken, "access_token" to accessCode))
-        }
+    override fun onGetTokenSuccess(YDToken: String, accessCode: String) = OneClickLoginRequest().run {
+        setCallback(LoginResultCallback(activity))
+        sendPostRequest(mapOf("token" to YDToken, "access_token" to accessCode))
     }
 
     override fun onGetTokenError(YDToken: String, msg: String) = GameSDkConstant.callbackLoginDefeat(-1, msg)
 }
 
-class UpdateGameIdCallback : BaseHttpRequest.Callback<ResponseBean<Any>>() {
-    override fun onRequestSuccess(data: ResponseBean<Any>) {
-        GameSDkConstant.mLogList.add(LogBean("变更游戏成功：" + HttpConstant.SDK_GAME_ID, System.currentTimeMillis()))
-    }
-
-    override fun onRequestDefeat(data: ResponseBean<*>) {
-        GameSDkConstant.mLogList.add(LogBean("变更游戏失败：" + data.msg, System.currentTimeMillis()))
+class UpdateGameIdCallback : MapCallback() {
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = log("变更游戏成功：" + HttpConstant.SDK_GAME_ID)
+    override fun onRequestDefeat(data: ResponseBean<*>) = log("变更游戏失败：" + data.msg)
+    private fun log(msg: String) {
+        GameSDkConstant.mLogList.add(LogBean(msg, System.currentTimeMillis()))
     }
 }
 
-class CheckOrderPayStatusCallback(
-    private val payBean: PayDataReportingBean,
-    private val reportBean: PayDataReportingBean
-) : BaseHttpRequest.Callback<ResponseBean<Map<String, String>>>() {
+class CheckOrderPayStatusCallback(private val payBean: PayDataReportingBean, private val reportBean: PayDataReportingBean) : MapCallback() {
     override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
         if (data.getData()["status"] != "1") return onRequestDefeat(data)
         if (GameSDkConstant.mIsCallBack) GameSDkConstant.pauSuccessCallback()
@@ -96,30 +90,14 @@ class CheckOrderPayStatusCallback(
         }
     }
 
-    override fun onRequestDefeat(data: ResponseBean<*>) {
-        if (GameSDkConstant.checkOrderNum < 3) {
-            GameSDkConstant.mHanlder.sendEmptyMessageDelayed(0, 1000)
-        } else if (GameSDkConstant.mIsCallBack) {
-            GameSDkConstant.pauErrorCallback()
-        }
+    override fun onRequestDefeat(data: ResponseBean<*>) {//未支付：隔一秒再查，最多查三次
+        if (GameSDkConstant.checkOrderNum < 3) GameSDkConstant.mHanlder.sendEmptyMessageDelayed(0, 1000)
+        else if (GameSDkConstant.mIsCallBack) GameSDkConstant.pauErrorCallback()
     }
 }
 
-class AntiPlugInThread(
-    private val roleId: String,
-    private val roleName: String,
-    private val serviceId: String,
-    private val gameId: String
-) : Thread() {
-    override fun run() {
-        AntiRequest().sendPostRequest(
-            mapOf(
-                "role_id" to roleId,
-                "role_name" to roleName,
-                "server_id" to serviceId,
-                "game_id" to gameId,
-                "session" to SecurityDevice.getInstance().getSession()
-            )
-        )
-    }
+class AntiPlugInThread(private val roleId: String, private val roleName: String, private val serviceId: String, private val gameId: String) : Thread() {
+    override fun run() = AntiRequest().sendPostRequest(
+        mapOf("role_id" to roleId, "role_name" to roleName, "server_id" to serviceId, "game_id" to gameId, "session" to SecurityDevice.getInstance().getSession())
+    )
 }

@@ -13,9 +13,7 @@ import org.json.JSONObject
 import java.util.UUID
 
 object Util {
-    fun getAssetsString(context: Context, fileName: String) =
-        context.assets.open(fileName).bufferedReader().use { it.readText() }
-
+    fun getAssetsString(context: Context, fileName: String) = context.assets.open(fileName).reader().use { it.readText() }
     fun isSdkInfo(json: JSONObject, key: String): String = json.optString(key)
 }
 
@@ -25,20 +23,13 @@ object AppName {
 
 object DeviceUtils {
     fun getDeviceId() = UUID.nameUUIDFromBytes((Build.FINGERPRINT + getAndroidID(GameSDkConstant.mContext)).toByteArray()).toString()
-
-    fun getAndroidID(context: Context): String =
-        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
-
+    fun getAndroidID(context: Context): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
     fun getDeviceInfo(context: Context) = Build.MODEL + "/" + getAndroidID(context)
 }
 
 object ProxyUtils {
     fun getString(name: String) = getString(null, name)
-
-    fun getString(context: Context?, name: String): Int {
-        val c = context ?: GameSDkConstant.mContext
-        return c.resources.getIdentifier(name, "string", c.packageName)
-    }
+    fun getString(context: Context?, name: String) = (context ?: GameSDkConstant.mContext).run { resources.getIdentifier(name, "string", packageName) }
 }
 
 fun Context.toast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
@@ -49,9 +40,7 @@ object ToastUtils {
 
 object CopyUtil {
     private fun manager(context: Context) = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-
     fun getClipboardContext(context: Context) = manager(context).primaryClip?.getItemAt(0)?.text?.toString()
-
     fun copyToClipboard(text: String, context: Context) = manager(context).setPrimaryClip(ClipData.newPlainText("", text))
 }
 
@@ -60,15 +49,12 @@ object MD5Util {
 }
 
 object Alert {
-    fun alertBindPhone(context: Context) {
-        AlertDialog.Builder(context).setTitle("绑定手机号").setMessage("为了您的账号安全，请尽快绑定手机号")
-            .setPositiveButton("确定", null).show()
-    }
+    private fun show(context: Context, title: String, msg: String) = AlertDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show()
+    fun alertBindPhone(context: Context) = show(context, "绑定手机号", "为了您的账号安全，请尽快绑定手机号")
 
     fun AlertPasswordEasy(context: Context, password: String, account: String) {
         if (password.isNotEmpty() && (password.length < 6 || password.all { it.isDigit() } || password == account)) {
-            AlertDialog.Builder(context).setTitle("密码过于简单").setMessage("您的密码过于简单，请尽快修改密码")
-                .setPositiveButton("确定", null).show()
+            show(context, "密码过于简单", "您的密码过于简单，请尽快修改密码")
         }
     }
 }

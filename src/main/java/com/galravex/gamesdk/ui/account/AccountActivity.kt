@@ -1,13 +1,9 @@
 package com.galravex.gamesdk.ui.account
 
-import android.os.Bundle
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.sp.LoginSp
 import com.galravex.gamesdk.utils.GameSDkConstant
 
 class AccountActivity : BaseActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        form("当前账号：" + LoginSp.getUserName(), emptyList(), "退出登录" to { GameSDkConstant.logout() })
-    }
+    override fun initView() = form("当前账号：" + LoginSp.getUserName(), emptyList(), "退出登录" to { GameSDkConstant.logout() })
 }

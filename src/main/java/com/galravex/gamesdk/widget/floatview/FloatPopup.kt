@@ -4,20 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.galravex.gamesdk.utils.GameSDkConstant
 
-// 悬浮球：登录后显示在游戏界面上，点击打开账号中心
-class FloatPopup private constructor(private val context: Context) : PopupWindow(
-    TextView(context).apply {
-        text = "账号"
-        setTextColor(Color.WHITE)
-        setBackgroundColor(Color.rgb(33, 110, 220))
-        setPadding(24, 24, 24, 24)
-    }, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
-) {
+// 悬浮球：登录后浮在游戏界面左侧，点击打开账号中心
+class FloatPopup private constructor(private val context: Context) : PopupWindow(TextView(context).apply {
+    text = "账号"
+    setTextColor(Color.WHITE)
+    setBackgroundColor(Color.rgb(33, 110, 220))
+    setPadding(24, 24, 24, 24)
+}, -2, -2) {
     init {
         contentView.setOnClickListener { GameSDkConstant.gameAccount(context as Activity) }
     }
@@ -31,10 +28,7 @@ class FloatPopup private constructor(private val context: Context) : PopupWindow
         private var mInstance: FloatPopup? = null
 
         fun setContext(activity: Activity) {
-            if (activity != mContext) {
-                mInstance?.dismiss()
-                mInstance = null
-            }
+            if (activity != mContext) mInstance?.dismiss().also { mInstance = null }
             mContext = activity
         }
 

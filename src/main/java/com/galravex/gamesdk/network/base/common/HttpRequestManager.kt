@@ -12,7 +12,7 @@ import java.io.IOException
 object HttpRequestManager {
     private val client = OkHttpClient()
     private var rootUrl = ""
-    private var headers: Map<String, String> = emptyMap()
+    private var headers = emptyMap<String, String>()
 
     fun init(rootUrl: String, headers: Map<String, String>) {
         this.rootUrl = rootUrl
@@ -21,8 +21,7 @@ object HttpRequestManager {
 
     fun post(path: String, params: Map<String, String>, callback: (String?) -> Unit) {
         val form = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()
-        val request = Request.Builder().url(rootUrl + path).headers(headers.toHeaders()).post(form).build()
-        client.newCall(request).enqueue(object : Callback {
+        client.newCall(Request.Builder().url(rootUrl + path).headers(headers.toHeaders()).post(form).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = callback(null)
             override fun onResponse(call: Call, response: Response) = callback(response.use { it.body?.string() })
         })
