@@ -1,5 +1,4 @@
-// Stand-in for the carrier one-click sign-in SDK: there is no SIM here, so the number prefetch fails unless a
-// test's own call gives mobileNumber; onePass then hands an access code that carries that number.
+// Stand-in for the carrier one-click sign-in SDK: no SIM here, so prefetch fails unless a test's own call sets mobileNumber.
 package com.netease.nis.quicklogin
 
 import android.content.Context
@@ -14,22 +13,16 @@ interface QuickLoginPreMobileListener {
 
 interface QuickLoginTokenListener {
     fun onGetTokenSuccess(YDToken: String, accessCode: String)
-    fun onGetTokenError(YDToken: String, msg: String)
 }
 
 class QuickLogin(private val businessId: String) {
     fun setDebugMode(debug: Boolean) {}
     fun setUnifyUiConfig(config: UnifyUiConfig) {}
 
-    fun prefetchMobileNumber(listener: QuickLoginPreMobileListener) {
-        val number = mobileNumber ?: return listener.onGetMobileNumberError(businessId, "未检测到SIM卡")
-        listener.onGetMobileNumberSuccess(businessId, number.replaceRange(3, 7, "****"))
-    }
+    fun prefetchMobileNumber(listener: QuickLoginPreMobileListener) =
+        mobileNumber?.let { listener.onGetMobileNumberSuccess(businessId, it) } ?: listener.onGetMobileNumberError(businessId, "无SIM卡")
 
-    fun onePass(listener: QuickLoginTokenListener) {
-        val number = mobileNumber ?: return listener.onGetTokenError(businessId, "未检测到SIM卡")
-        listener.onGetTokenSuccess(businessId, Base64.encodeToString(number.toByteArray(), Base64.NO_WRAP))
-    }
+    fun onePass(listener: QuickLoginTokenListener) = listener.onGetTokenSuccess(businessId, Base64.encodeToString(mobileNumber!!.toByteArray(), 2))
 
     companion object {
         var mobileNumber: String? = null

@@ -1,4 +1,4 @@
-// Stand-in for the anti-cheat device-security SDK: it keeps the app key and makes a device session from it.
+// Stand-in for the anti-cheat device-security SDK: keeps the app key and makes device sessions from it.
 package net.security.device.api
 
 import android.app.Activity
@@ -10,13 +10,8 @@ class SecurityDevice {
     private var appKey = ""
 
     fun asc(activity: Activity) {}
-
-    fun init(context: Context, appKey: String, listener: ((Int) -> Unit)?) {
-        this.appKey = appKey
-        listener?.invoke(0)
-    }
-
-    fun getSession() = if (appKey == "") "" else appKey + ":" + UUID.randomUUID()
+    fun init(context: Context, appKey: String, listener: Any?) = run { this.appKey = appKey }
+    fun getSession() = if (appKey == "") "" else "$appKey:${UUID.randomUUID()}"
 
     companion object {
         private val instance = SecurityDevice()

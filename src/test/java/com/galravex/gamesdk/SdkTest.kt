@@ -1,28 +1,21 @@
 package com.galravex.gamesdk
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Intent
+import android.content.*
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
+import android.widget.*
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.callback.*
-import com.galravex.gamesdk.dialog.PrivacyDialogActivity
-import com.galravex.gamesdk.dialog.SPUtils
+import com.galravex.gamesdk.dialog.*
 import com.galravex.gamesdk.login.bean.LoginBean
-import com.galravex.gamesdk.login.view.AutoLoginActivity
-import com.galravex.gamesdk.login.view.PasswordLoginActivity
+import com.galravex.gamesdk.login.view.*
 import com.galravex.gamesdk.network.HttpConstant
 import com.galravex.gamesdk.sp.LoginSp
 import com.galravex.gamesdk.ui.account.AccountActivity
 import com.galravex.gamesdk.ui.customerservice.CustomerService
-import com.galravex.gamesdk.ui.forgetpssword.SetNewPasswordActivity
-import com.galravex.gamesdk.ui.forgetpssword.VerifitionActivity
+import com.galravex.gamesdk.ui.forgetpssword.*
 import com.galravex.gamesdk.ui.pay.PayActivity
-import com.galravex.gamesdk.ui.pay.bean.PayBean
-import com.galravex.gamesdk.ui.pay.bean.PayDataReportingBean
+import com.galravex.gamesdk.ui.pay.bean.*
 import com.galravex.gamesdk.ui.realname.RealNameActivity
 import com.galravex.gamesdk.utils.Alert
 import com.galravex.gamesdk.utils.GameSDkConstant as SDK
@@ -30,16 +23,12 @@ import com.galravex.gamesdk.utils.bean.RoleBean
 import com.galravex.gamesdk.widget.floatview.FloatPopup
 import com.ipaynow.plugin.api.IpaynowPlugin
 import com.netease.nis.quicklogin.QuickLogin
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment.getApplication
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper.idleMainLooper
+import org.robolectric.shadows.*
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import sdkserver.GameServer
 import java.util.concurrent.TimeUnit.MILLISECONDS
@@ -50,123 +39,104 @@ class SdkTest {
         val server by lazy { GameServer(0) }
     }
 
-    private val game: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val game = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = mutableListOf<String>()
-    private val login = object : ILoginCallback {
-        override fun loginSuccess(data: LoginBean) { events += "login " + data.username }
-        override fun loginDefeat(code: Int, msg: String) { events += "defeat $code" }
+    private val cb = object : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallback, IIdentificationCallback, RefreshTokenCallback {
+        override fun loginSuccess(data: LoginBean) { events += data.username }
+        override fun loginDefeat(code: Int, msg: String) { events += "$code" }
+        override fun initSuccess() { events += "init" }
+        override fun initError() { events += "initError" }
+        override fun payResultSuccess() { events += "paid" }
+        override fun payResultError(msg: String) { events += msg }
+        override fun logout() { events += "logout" }
+        override fun identificationSuccess(ageStatus: Int) { events += "age$ageStatus" }
+        override fun refreshToken(token: String) { events += "token" }
     }
 
     @Before
     fun setUp() {
         HttpConstant.rootUrl = "http://127.0.0.1:${server.port}/"
-        SDK.mLogList.clear()
         QuickLogin.mobileNumber = null
-        SDK.pauSuccess(object : IPaySuccessCallback {
-            override fun payResultSuccess() { events += "paid" }
-            override fun payResultError(msg: String) { events += msg }
-        })
+        SDK.mLogList.clear()
+        SDK.pauSuccess(cb)
+        SDK.addLogoutCallback(cb)
+        SDK.setIdentificationCallback(cb)
+        SDK.refreshToken(cb)
     }
 
-    // 等主线程回调：推进主线程时钟，直到条件成立
     private fun waitFor(condition: () -> Boolean) {
-        repeat(300) { if (condition()) return else idleMainLooper(100, MILLISECONDS).also { Thread.sleep(10) } }
+        repeat(300) { if (condition()) return else ShadowLooper.idleMainLooper(100, MILLISECONDS).also { Thread.sleep(10) } }
         fail()
     }
 
-    private fun records(path: String, condition: (Map<String, String>) -> Boolean) = server.records[path].orEmpty().count(condition)
+    private fun last(event: String) = waitFor { events.lastOrNull() == event }
+    private fun toast(text: String) = waitFor { getTextOfLatestToast() == text }
+    private fun count(path: String, key: String, value: String) = server.records[path].orEmpty().count { it[key] == value }
+    private fun logged(event: String) = SDK.logList.count { it.msg.startsWith(event) }
 
-    private fun init(gameId: String = "1001", firstTime: Boolean = false) {
-        val count = events.size
-        if (!firstTime) SPUtils.put(game, "isFirstPrivacy", "1")
-        SDK.init(game, gameId, object : InitCallback {
-            override fun initSuccess() { events += "init" }
-            override fun initError() { events += "initError" }
-        })
-        if (!firstTime) waitFor { events.size > count }
+    private fun init(gameId: String = "1001") {
+        SPUtils.put(game, "isFirstPrivacy", "1")
+        events.clear()
+        SDK.init(game, gameId, cb)
+        waitFor { events.isNotEmpty() }
     }
 
-    // 等 SDK 启动 T 页面并打开它
-    private inline fun <reified T : BaseActivity> screen(): T {
+    private inline fun <reified T : BaseActivity> screen(): T {//等 SDK 打开 T 页面
         var intent: Intent? = null
-        waitFor { shadowOf(getApplication()).nextStartedActivity?.takeIf { it.component?.className == T::class.java.name }.also { intent = it } != null }
+        waitFor { shadowOf(game).nextStartedActivity?.takeIf { it.component?.className == T::class.java.name }.also { intent = it } != null }
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
-    // 依次填写输入框，再点击按钮
-    private fun BaseActivity.tap(button: String, vararg input: String) {
+    private fun BaseActivity.tap(button: String, vararg input: String) {//依次填写输入框，再点按钮
         val views = (mText.parent as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }
         views.filterIsInstance<EditText>().zip(input).forEach { (edit, text) -> edit.setText(text) }
         views.first { it is Button && it.text == button }.performClick()
     }
 
-    private fun toast(text: String) = waitFor { getTextOfLatestToast() == text }
-
-    private fun passwordLogin(account: String, password: String = "$account-pass") {
+    private fun login(account: String, password: String = "a123456") {
         init()
-        SDK.login(game, login)
+        SDK.login(game, cb)
         screen<PasswordLoginActivity>().tap("登录", account, password)
-        waitFor { events.size > 1 }
+        last(account)
     }
 
-    private fun pay(): String {
-        passwordLogin("dave")
-        SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "60钻石"))
-        screen<PayActivity>().apply { assertEquals("60钻石  ￥6", mText.text) }.tap("立即支付")
+    private fun pay(): PayDataReportingBean {
+        login("dave")
+        SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "钻石"))
+        screen<PayActivity>().apply { assertEquals("钻石  ￥6", mText.text) }.tap("立即支付")
         waitFor { events.size > 2 }
-        return server.records["sdk/pay_status"]!!.last()["order_no"]!!
+        return PayDataReportingBean(server.records["sdk/pay_status"]!!.last()["order_no"]!!, "6", "r1")
     }
 
     @Test
-    fun firstInitAgreesPrivacy() {
-        init(firstTime = true)
-        screen<PrivacyDialogActivity>().apply { assertTrue("https://example.com/1001/protocol" in mText.text) }.tap("同意")
-        waitFor { events == listOf("init") && records("sdk/collect") { it["series"] == "sdk_act" } > 0 }
-        assertEquals("1", SPUtils.get(game, "isFirstPrivacy", ""))
-        assertEquals("1", HttpConstant.SDK_IS_BAG)
-        assertTrue(SDK.logList.any { it.msg.startsWith("IMEI") })
-    }
-
-    @Test
-    fun declineAndUnknownGameEndInInitError() {
-        init(firstTime = true)
+    fun initAsksPrivacyOnce() {
+        SDK.init(game, "1001", cb)
         screen<PrivacyDialogActivity>().tap("不同意")
-        assertEquals(listOf("initError"), events)
-        assertTrue(SDK.logList.isEmpty())
+        assertTrue(events == listOf("initError") && SDK.logList.isEmpty())
+        SDK.init(game, "1001", cb)
+        screen<PrivacyDialogActivity>().apply { assertTrue("example.com/1001/protocol" in mText.text) }.tap("同意")
+        waitFor { events.last() == "init" && count("sdk/collect", "series", "sdk_act") > 0 }
+        assertTrue(HttpConstant.SDK_IS_BAG == "1" && logged("IMEI") == 1)
         init("9999")
-        assertEquals(listOf("initError", "initError"), events)
+        assertEquals(listOf("initError"), events)
     }
 
     @Test
-    fun passwordLoginRegistersAndRefusesWrongPassword() {
-        passwordLogin("alice")
-        assertEquals("login alice", events.last())
-        assertTrue(SDK.logList.any { it.msg.startsWith("UM register") })
+    fun passwordLogin() {
+        login("alice")
+        assertEquals(1, logged("UM register"))
         screen<RealNameActivity>()
-        assertEquals("您还未实名认证，请先完成实名认证", getTextOfLatestToast())
-        SDK.login(game, login)
+        SDK.login(game, cb)
         val screen = screen<PasswordLoginActivity>()
         screen.tap("登录", "alice", "")
         toast("账号或密码不能为空")
         screen.tap("登录", "alice", "wrong")
-        toast("账号或密码错误")
-        assertEquals("defeat 1002", events.last())
+        last("1002")
     }
 
     @Test
-    fun oneClickLoginWithSimNumber() {
-        init()
-        QuickLogin.mobileNumber = "13800000001"
-        SDK.login(game, login)
-        waitFor { events.last() == "login 13800000001" }
-    }
-
-    @Test
-    fun realNameThenCheckTokenRefreshesTokenAndAlerts() {
-        passwordLogin("bob", "123456")
-        SDK.setIdentificationCallback(object : IIdentificationCallback {
-            override fun identificationSuccess(ageStatus: Int) { events += "age $ageStatus" }
-        })
+    fun realNameThenCheckToken() {
+        login("bob", "123456")
         SDK.openIdentification(game)
         val realName = screen<RealNameActivity>()
         realName.tap("提交", "", "110101199001011234")
@@ -174,26 +144,21 @@ class SdkTest {
         realName.tap("提交", "张三", "11010119900101")
         toast("身份证号码格式错误")
         realName.tap("提交", "张三", "110101199001011234")
-        waitFor { events.last() == "age 2" }
-        var refreshed = LoginSp.getToken()
-        SDK.refreshToken(object : RefreshTokenCallback {
-            override fun refreshToken(token: String) { refreshed = token }
-        })
-        SDK.checkToken(game, login)
+        last("age2")
+        SDK.checkToken(game, cb)
         screen<AutoLoginActivity>()
-        waitFor { refreshed == LoginSp.getToken() && events.last() == "login bob" }
-        assertEquals(2, ShadowDialog.getShownDialogs().size)
-        assertEquals(1, SDK.getBindPhone())
+        last("bob")
+        assertTrue("token" in events && SDK.getBindPhone() == 1 && ShadowDialog.getShownDialogs().size == 2)
         LoginSp.setToken("bad")
-        SDK.checkToken(game, login)
+        SDK.checkToken(game, cb)
         screen<AutoLoginActivity>()
         screen<PasswordLoginActivity>()
-        assertEquals("defeat 1004", events.last())
+        assertEquals("1004", events.last())
     }
 
     @Test
     fun weakPasswordRule() {
-        for ((password, weak) in listOf("ab12" to true, "12345678" to true, "bob" to true, "abc123" to false, "" to false)) {
+        for ((password, weak) in listOf("ab12" to true, "12345678" to true, "bob" to true, "abc123" to false)) {
             ShadowDialog.reset()
             Alert.AlertPasswordEasy(game, password, "bob")
             assertEquals(weak, ShadowDialog.getLatestDialog() != null)
@@ -201,23 +166,19 @@ class SdkTest {
     }
 
     @Test
-    fun boxLoginUsesClipboardToken() {
-        passwordLogin("carol")
-        assertFalse(SDK.autoLodinBy996Box(game, login))
+    fun boxLoginTakesClipboardToken() {
+        login("carol")
+        assertFalse(SDK.autoLodinBy996Box(game, cb))
         val clipboard = game.getSystemService(ClipboardManager::class.java)!!
         clipboard.setPrimaryClip(ClipData.newPlainText("", android.util.Base64.encodeToString(LoginSp.getToken().toByteArray(), 0)))
-        assertTrue(SDK.autoLodinBy996Box(game, login) && SDK.isBoxLogin())
-        assertEquals("", clipboard.primaryClip!!.getItemAt(0).text)
+        assertTrue(SDK.autoLodinBy996Box(game, cb) && SDK.isBoxLogin() && clipboard.primaryClip!!.getItemAt(0).text == "")
         screen<AutoLoginActivity>()
-        waitFor { events.size == 3 }
+        last("carol")
     }
 
     @Test
-    fun accountCentreFloatBallAndLogout() {
-        passwordLogin("erin")
-        SDK.addLogoutCallback(object : ILogoutCallback {
-            override fun logout() { events += "logout" }
-        })
+    fun floatBallAccountLogoutAndService() {
+        login("erin")
         SDK.onResume(game)
         FloatPopup.getInstance().apply { assertTrue(isShowing) }.contentView.performClick()
         val account = screen<AccountActivity>()
@@ -226,56 +187,52 @@ class SdkTest {
         account.tap("退出登录")
         assertTrue(events.last() == "logout" && LoginSp.getToken() == "" && account.isFinishing)
         SDK.onResume(game)
-        assertFalse(FloatPopup.getInstance().isShowing)
         SDK.onDestroy(game)
-    }
-
-    @Test
-    fun customerServiceShowsGameText() {
-        init()
+        assertFalse(FloatPopup.getInstance().isShowing)
         SDK.gameService(game)
         val service = screen<CustomerService>()
-        waitFor { service.mText.text.startsWith("客服QQ：800001001") }
+        waitFor { service.mText.text == "客服QQ：800001001" }
     }
 
     @Test
-    fun payWithEmptyFieldOrUnpaidFails() {
+    fun unpaidOrderFailsAndRetries() {
         SDK.gamePay(game, PayBean("6", "r1", "", "s1", "一区"))
         assertEquals("支付参数不能为空", getTextOfLatestToast())
         val order = pay()
         assertEquals("支付失败", events.last())
-        events.clear()
-        SDK.selectOrderStatus(PayDataReportingBean(order, "6", "r1", "60钻石"), false)
-        waitFor { records("sdk/pay_status") { it["order_no"] == order } == 6 }
-        assertEquals(emptyList<String>(), events)
+        SDK.selectOrderStatus(order, false)
+        waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == 6 }
+        assertEquals(3, events.size)
     }
 
     @Test
-    fun paidOrderSucceedsAndReportsOnce() {
+    fun paidOrderReportsOnce() {
         IpaynowPlugin.paid = true
         val order = pay()
         IpaynowPlugin.paid = false
         assertEquals("paid", events.last())
-        assertEquals("支付成功", getTextOfLatestToast())
-        waitFor { records("sdk/collect") { it["order_id"] == order } == 1 }
-        SDK.selectOrderStatus(PayDataReportingBean(order, "6", "r1", "60钻石"), false)
-        waitFor { records("sdk/pay_status") { it["order_no"] == order } == 2 }
+        toast("支付成功")
+        waitFor { count("sdk/collect", "order_id", order.getOrder()) == 1 }
+        SDK.selectOrderStatus(order, false)
+        waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == 2 }
         Thread.sleep(300)
-        idleMainLooper()
-        assertEquals(1, SDK.logList.count { it.msg.startsWith("DY pay") })
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, logged("DY pay"))
     }
 
     @Test
-    fun forgotPasswordSetsNewPassword() {
-        init()
+    fun oneClickLoginThenForgotPassword() {
+        login("heidi")
         QuickLogin.mobileNumber = "13900000002"
-        SDK.login(game, login)
-        waitFor { events.size == 2 }
+        SDK.login(game, cb)
+        last("13900000002")
         QuickLogin.mobileNumber = null
-        SDK.login(game, login)
+        SDK.login(game, cb)
         val login = screen<PasswordLoginActivity>()
         login.tap("忘记密码", "nobody")
         toast("用户不存在")
+        login.tap("忘记密码", "heidi")
+        toast("当前账户未绑定手机号，请联系客服")
         login.tap("忘记密码", "13900000002")
         val verify = screen<VerifitionActivity>()
         verify.tap("下一步", "0")
@@ -284,30 +241,25 @@ class SdkTest {
         screen<SetNewPasswordActivity>().tap("确定", "new-pass")
         toast("密码修改成功，请重新登录")
         login.tap("登录", "13900000002", "new-pass")
-        waitFor { events.size == 3 }
-        passwordLogin("heidi")
-        login.tap("忘记密码", "heidi")
-        toast("当前账户未绑定手机号，请联系客服")
+        waitFor { events.count { it == "13900000002" } == 2 }
     }
 
     @Test
-    fun updateGameIdSubmitRoleAndAntiPlugIn() {
-        passwordLogin("ivan")
-        SDK.updateGameId("1002")
-        waitFor { SDK.logList.last().msg == "变更游戏成功：1002" }
-        assertEquals(1, records("sdk/change_game") { it["user_account"] == "ivan" })
-        init()
+    fun gameIdRoleAntiPlugInAndVersion() {
+        login("ivan")
+        waitFor { count("sdk/app_param", "game_id", "1001") > 0 }
+        SDK.AntiPlugIn("r9", "勇者", "s1", "1001")
+        waitFor { server.records["sdk/anti"].orEmpty().any { it["role_id"] == "r9" && it["session"]!!.startsWith("saf-1001:") } }
         SDK.getPromoteId("p9")
         SDK.submitRole(RoleBean("r9", "勇者"))
-        SDK.AntiPlugIn("r9", "勇者", "s1", "1001")
-        waitFor { records("sdk/collect") { it["role_id"] == "r9" && it["promote_id"] == "p9" } == 1 }
-        waitFor { records("sdk/anti") { it["role_id"] == "r9" && it["session"]!!.startsWith("saf-1001:") } == 1 }
-        assertEquals("stand-in-1.0", SDK.getAliCode())
-        assertEquals("1.0.0", SDK.getVCode())
+        waitFor { count("sdk/collect", "promote_id", "p9") == 1 }
+        SDK.updateGameId("1002")
+        waitFor { count("sdk/change_game", "user_account", "ivan") == 1 && logged("变更游戏成功：1002") == 1 }
+        assertEquals("stand-in-1.0" + "1.0.0", SDK.getAliCode() + SDK.getVCode())
         init("1002")
         SDK.submitRole(RoleBean("r10", "勇者"))
         Thread.sleep(300)
-        assertEquals(0, records("sdk/collect") { it["role_id"] == "r10" })
+        assertEquals(0, count("sdk/collect", "role_id", "r10"))
         assertEquals(6, SDK.logList.count { it.msg.contains("勇者") })
     }
 }

@@ -2,23 +2,16 @@ package com.galravex.gamesdk.base
 
 import android.app.Activity
 import android.os.Bundle
-import android.widget.Button
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.*
 import com.galravex.gamesdk.network.BaseHttpRequest
 import com.galravex.gamesdk.network.bean.ResponseBean
-import com.galravex.gamesdk.utils.MapCallback
-import com.galravex.gamesdk.utils.toast
+import com.galravex.gamesdk.utils.*
 
 open class BaseActivity : Activity() {
     companion object {
         private val activityList = ArrayList<Activity>()
 
-        fun clearAllActivity() {
-            activityList.toList().forEach { it.finish() }
-            activityList.clear()
-        }
+        fun clearAllActivity() = activityList.toList().forEach { it.finish() }
     }
 
     lateinit var mText: TextView
@@ -36,22 +29,18 @@ open class BaseActivity : Activity() {
         super.onDestroy()
     }
 
-    // 表单页面：一行文字，每个提示一个输入框，每个操作一个按钮（点击时拿到各输入框的内容）
-    fun form(text: String, hints: List<String>, vararg actions: Pair<String, (List<String>) -> Unit>) {
-        val layout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        mText = TextView(this).apply { this.text = text }
-        layout.addView(mText)
-        val edits = hints.map { EditText(this).apply { hint = it }.also(layout::addView) }
-        actions.forEach { (name, action) ->
-            layout.addView(Button(this).apply {
-                this.text = name
-                setOnClickListener { action(edits.map { it.text.toString().trim() }) }
-            })
-        }
-        setContentView(layout)
-    }
+    //一行文字，每个提示一个输入框，每个操作一个按钮，点击时拿到各输入框的内容
+    fun form(text: String, hints: List<String>, vararg actions: Pair<String, (List<String>) -> Unit>) = setContentView(LinearLayout(this).apply {
+        orientation = LinearLayout.VERTICAL
+        mText = TextView(context).also(::addView)
+        mText.text = text
+        val edits = hints.map { EditText(context).apply { hint = it }.also(::addView) }
+        for ((name, action) in actions) addView(Button(context).apply {
+            this.text = name
+            setOnClickListener { action(edits.map { it.text.toString().trim() }) }
+        })
+    })
 
-    // 页面请求：成功交给 success，失败提示服务器返回的信息
     fun BaseHttpRequest.send(params: Map<String, String>, success: (ResponseBean<Map<String, String>>) -> Unit) {
         setCallback(object : MapCallback() {
             override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = success(data)

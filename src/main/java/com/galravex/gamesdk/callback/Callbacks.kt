@@ -1,7 +1,6 @@
 package com.galravex.gamesdk.callback
 
-import com.galravex.gamesdk.login.bean.ChangePhoneBean
-import com.galravex.gamesdk.login.bean.LoginBean
+import com.galravex.gamesdk.login.bean.*
 
 interface ILoginCallback {
     fun loginSuccess(data: LoginBean)
@@ -18,25 +17,17 @@ interface IPaySuccessCallback {
     fun payResultError(msg: String)
 }
 
-interface ILogoutCallback {
-    fun logout()
-}
-
-interface IIdentificationCallback {
-    fun identificationSuccess(ageStatus: Int)
-}
-
 interface IChangeCallback {
     fun changeSuccess(data: ChangePhoneBean)
     fun changeError(code: Int, msg: String)
 }
 
-interface VerificationCallback {
-    fun verificationSuccess(code: Int)
-}
+interface ILogoutCallback { fun logout() }
 
-interface RefreshTokenCallback {
-    fun refreshToken(token: String)
-}
+interface IIdentificationCallback { fun identificationSuccess(ageStatus: Int) }
+
+interface VerificationCallback { fun verificationSuccess(code: Int) }
+
+interface RefreshTokenCallback { fun refreshToken(token: String) }
 
 interface SplashCallback

@@ -1,12 +1,11 @@
 package com.galravex.gamesdk.db
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
+import android.database.sqlite.*
 import com.galravex.gamesdk.db.dao.PayDao
 import com.galravex.gamesdk.utils.GameSDkConstant
 
-class PayAppDataBase(private val context: Context) : SQLiteOpenHelper(context, "pay_app.db", null, 1) {
+class PayAppDataBase(val context: Context) : SQLiteOpenHelper(context, "pay_app.db", null, 1) {
     override fun onCreate(db: SQLiteDatabase) = db.execSQL("CREATE TABLE pay_order (order_no TEXT PRIMARY KEY)")
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     fun payDao() = PayDao(writableDatabase)
@@ -14,10 +13,8 @@ class PayAppDataBase(private val context: Context) : SQLiteOpenHelper(context, "
     companion object {
         private var mDataBase: PayAppDataBase? = null
 
-        fun getPayAppData(): PayAppDataBase {
-            val context = GameSDkConstant.mContext.applicationContext
-            if (mDataBase?.context != context) mDataBase = PayAppDataBase(context)
-            return mDataBase!!
+        fun getPayAppData() = GameSDkConstant.mContext.applicationContext.let { context ->
+            mDataBase?.takeIf { it.context == context } ?: PayAppDataBase(context).also { mDataBase = it }
         }
     }
 }

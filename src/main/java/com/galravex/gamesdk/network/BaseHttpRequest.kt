@@ -1,12 +1,10 @@
 package com.galravex.gamesdk.network
 
-import android.os.Handler
-import android.os.Looper
+import android.os.*
 import com.galravex.gamesdk.network.base.common.HttpRequestManager
 import com.galravex.gamesdk.network.bean.ResponseBean
 import com.google.gson.Gson
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Type
+import java.lang.reflect.*
 
 open class BaseHttpRequest(private val path: String) {
     private var callback: Callback<*>? = null
@@ -19,15 +17,14 @@ open class BaseHttpRequest(private val path: String) {
         path, HttpConstant.run {
             mapOf("game_id" to SDK_GAME_ID, "app_id" to SDK_APPID, "promote_id" to SDK_PROMOTE_ID, "channel_id" to SDK_CHANNEL_ID, "device_id" to SDK_DEVICE_ID)
         } + params
-    ) { body -> Handler(Looper.getMainLooper()).post { callback?.handle(body) } }
+    ) { Handler(Looper.getMainLooper()).post { callback?.handle(it) } }
 
     abstract class Callback<T> {
         abstract fun onRequestSuccess(data: T)
         abstract fun onRequestDefeat(data: ResponseBean<*>)
 
-        // 按子类声明的类型解析返回内容：code 为 200 走成功，其余（含无响应）走失败
         @Suppress("UNCHECKED_CAST")
-        internal fun handle(body: String?) {
+        internal fun handle(body: String?) {//按子类声明的类型解析，code 为 200 才算成功
             var type: Type = javaClass.genericSuperclass
             while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass
             val bean = runCatching { Gson().fromJson<ResponseBean<*>>(body, type.actualTypeArguments[0]) }.getOrNull() ?: ResponseBean<Any>()

@@ -5,7 +5,6 @@ import com.galravex.gamesdk.login.bean.LoginBean
 import com.galravex.gamesdk.utils.GameSDkConstant
 
 private fun get(key: String) = SPUtils.get(GameSDkConstant.mContext, key, "").toString()
-
 private fun put(key: String, value: String) = SPUtils.put(GameSDkConstant.mContext, key, value)
 
 object LoginSp {

@@ -1,16 +1,22 @@
 package com.galravex.gamesdk.utils
 
-import android.app.AlertDialog
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
+import android.app.*
+import android.content.*
 import android.os.Build
 import android.provider.Settings
 import android.util.Base64
 import android.widget.Toast
-import com.galravex.gamesdk.network.BaseHttpRequest
+import com.galravex.gamesdk.login.bean.LoginBean
+import com.galravex.gamesdk.login.request.OneClickLoginRequest
+import com.galravex.gamesdk.login.view.PasswordLoginActivity
+import com.galravex.gamesdk.network.*
+import com.galravex.gamesdk.network.bean.ResponseBean
+import com.galravex.gamesdk.sp.LoginSp
+import com.galravex.gamesdk.ui.logoutput.LogBean
+import com.galravex.gamesdk.ui.pay.bean.PayDataReportingBean
+import com.netease.nis.quicklogin.*
+import net.security.device.api.SecurityDevice
 import org.json.JSONObject
-import java.util.UUID
 
 object Util {
     fun getAssetsString(context: Context, fileName: String) = context.assets.open(fileName).reader().use { it.readText() }
@@ -22,7 +28,7 @@ object AppName {
 }
 
 object DeviceUtils {
-    fun getDeviceId() = UUID.nameUUIDFromBytes((Build.FINGERPRINT + getAndroidID(GameSDkConstant.mContext)).toByteArray()).toString()
+    fun getDeviceId() = getAndroidID(GameSDkConstant.mContext)
     fun getAndroidID(context: Context): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
     fun getDeviceInfo(context: Context) = Build.MODEL + "/" + getAndroidID(context)
 }
@@ -49,16 +55,149 @@ object MD5Util {
 }
 
 object Alert {
-    private fun show(context: Context, title: String, msg: String) = AlertDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton("确定", null).show()
-    fun alertBindPhone(context: Context) = show(context, "绑定手机号", "为了您的账号安全，请尽快绑定手机号")
+    private fun show(context: Context, msg: String) = AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).show()
+    fun alertBindPhone(context: Context) = show(context, "为了您的账号安全，请尽快绑定手机号")
 
     fun AlertPasswordEasy(context: Context, password: String, account: String) {
-        if (password.isNotEmpty() && (password.length < 6 || password.all { it.isDigit() } || password == account)) {
-            show(context, "密码过于简单", "您的密码过于简单，请尽快修改密码")
-        }
+        if (password.isNotEmpty() && (password.length < 6 || password.all { it.isDigit() } || password == account)) show(context, "您的密码过于简单，请尽快修改")
     }
 }
 
 object CollectUtils {
     fun initActivate(map: Map<String, String>) = BaseHttpRequest("sdk/collect").sendPostRequest(map)
+}
+
+//统计、广告平台的 SDK 不随包提供：每个调用只把事件记入 SDK 日志
+private fun track(event: String, vararg args: Any?) {
+    GameSDkConstant.mLogList.add(LogBean(event + args.toList(), System.currentTimeMillis()))
+}
+
+object UMConfigUtil {
+    fun instance() = this
+    fun init(context: Context, key: String, channel: String) = track("UM init", key, channel)
+    fun setRegister(uid: String) = track("UM register", uid)
+    fun setLogin(uid: String) = track("UM login", uid)
+    fun setCreateRole(roleName: String) = track("UM role", roleName)
+    fun setFinishPayment(uid: String, order: String, propsName: String, price: Int) = track("UM pay", uid, order, propsName, price)
+}
+
+object DouYingConfig {
+    fun instance() = this
+    fun init(context: Context, key: String, channel: String) = track("DY init", key, channel)
+    fun onResume(context: Context) = track("DY resume")
+    fun onPause(context: Context) = track("DY pause")
+    fun setUserUniqueID() = track("DY user")
+    fun onRegister(method: String, isSuccess: Boolean) = track("DY register", method, isSuccess)
+    fun getDyConfig() = track("DY login")
+    fun setPurchase(vararg purchase: Any) = track("DY pay", *purchase)
+}
+
+object KuaiShouConfig {
+    fun instance() = this
+    fun onResume(activity: Activity) = track("KS resume")
+    fun onPause(activity: Activity?) = track("KS pause")
+    fun onRegister() = track("KS register")
+    fun onGameCreateRole(roleName: String) = track("KS role", roleName)
+    fun onGamePay(amount: Double) = track("KS pay", amount)
+}
+
+object GDTConfig {
+    fun instance() = this
+    fun logAction() = track("GDT start")
+    fun setRegister() = track("GDT register")
+    fun setLogin() = track("GDT login")
+    fun setCreateRole(roleName: String) = track("GDT role", roleName)
+    fun onPurchase(order: String, price: Int) = track("GDT pay", order, price)
+}
+
+object TrackingConfig {
+    fun instance() = this
+    fun exitSdk() = track("Tracking exit")
+}
+
+class PayStatusRequest : BaseHttpRequest("sdk/pay_status")
+
+class AntiRequest : BaseHttpRequest("sdk/anti")
+
+abstract class MapCallback : BaseHttpRequest.Callback<ResponseBean<Map<String, String>>>()
+
+class InitSdkCallback : MapCallback() {
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
+        HttpConstant.SDK_IS_BAG = data.getData()["is_bag"]!!
+        GameSDkConstant.callbackInitSuccess()
+    }
+
+    override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackInitError(data.code)
+}
+
+class LoginCallback(private val activity: Activity) : MapCallback() {
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
+        HttpConstant.YIDUN_KEY = data.getData()["yidun_key"].orEmpty()
+        GameSDkConstant.yidunkey = HttpConstant.YIDUN_KEY
+        GameSDkConstant.yiDunLogin(activity, HttpConstant.YIDUN_KEY)
+    }
+
+    override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
+}
+
+//各登录接口共用：成功先保存登录信息再交给 onLogin，失败提示
+open class LoginResultCallback(private val activity: Activity, private val onLogin: () -> Unit = {}) : BaseHttpRequest.Callback<ResponseBean<LoginBean>>() {
+    override fun onRequestSuccess(data: ResponseBean<LoginBean>) {
+        LoginSp.setLogin(data.getData())
+        onLogin()
+        GameSDkConstant.callbackLoginSuccess(data.getData())
+    }
+
+    override fun onRequestDefeat(data: ResponseBean<*>) {
+        activity.toast(data.msg)
+        GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
+    }
+}
+
+class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileListener, QuickLoginTokenListener {
+    override fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String) {
+        GameSDkConstant.prefetchResult = true
+        HttpConstant.quickLogin.onePass(this)
+    }
+
+    override fun onGetMobileNumberError(YDToken: String, msg: String) {
+        GameSDkConstant.prefetchResult = false
+        activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
+    }
+
+    override fun onGetTokenSuccess(YDToken: String, accessCode: String) = OneClickLoginRequest().run {
+        setCallback(LoginResultCallback(activity))
+        sendPostRequest(mapOf("token" to YDToken, "access_token" to accessCode))
+    }
+}
+
+class UpdateGameIdCallback : MapCallback() {
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = log("变更游戏成功：" + HttpConstant.SDK_GAME_ID)
+    override fun onRequestDefeat(data: ResponseBean<*>) = log("变更游戏失败：" + data.msg)
+
+    private fun log(msg: String) {
+        GameSDkConstant.mLogList.add(LogBean(msg, System.currentTimeMillis()))
+    }
+}
+
+class CheckOrderPayStatusCallback(private val payBean: PayDataReportingBean, private val reportBean: PayDataReportingBean) : MapCallback() {
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
+        if (data.getData()["status"] != "1") return onRequestDefeat(data)
+        if (GameSDkConstant.mIsCallBack) GameSDkConstant.pauSuccessCallback()
+        if (!GameSDkConstant.payDao.isReported(payBean.getOrder())) {//每个订单只上报一次
+            GameSDkConstant.payDao.insert(payBean.getOrder())
+            GameSDkConstant.sendDataEscalation(reportBean)
+        }
+    }
+
+    override fun onRequestDefeat(data: ResponseBean<*>) {//未支付：一秒后再查，最多查三次
+        if (GameSDkConstant.checkOrderNum < 3) GameSDkConstant.mHanlder.sendEmptyMessageDelayed(0, 1000)
+        else if (GameSDkConstant.mIsCallBack) GameSDkConstant.pauErrorCallback()
+    }
+}
+
+class AntiPlugInThread(private val roleId: String, private val roleName: String, private val serviceId: String, private val gameId: String) : Thread() {
+    override fun run() = AntiRequest().sendPostRequest(
+        mapOf("role_id" to roleId, "role_name" to roleName, "server_id" to serviceId, "game_id" to gameId, "session" to SecurityDevice.getInstance().getSession())
+    )
 }

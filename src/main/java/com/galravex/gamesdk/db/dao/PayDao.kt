@@ -1,13 +1,8 @@
 package com.galravex.gamesdk.db.dao
 
-import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
 class PayDao(private val db: SQLiteDatabase) {
-    fun isReported(order: String) =
-        db.rawQuery("SELECT 1 FROM pay_order WHERE order_no = ?", arrayOf(order)).use { it.moveToFirst() }
-
-    fun insert(order: String) {
-        db.insert("pay_order", null, ContentValues().apply { put("order_no", order) })
-    }
+    fun isReported(order: String) = db.rawQuery("SELECT 1 FROM pay_order WHERE order_no = ?", arrayOf(order)).use { it.moveToFirst() }
+    fun insert(order: String) = db.execSQL("INSERT OR IGNORE INTO pay_order VALUES (?)", arrayOf(order))
 }

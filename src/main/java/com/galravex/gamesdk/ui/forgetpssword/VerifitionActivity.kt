@@ -2,8 +2,7 @@ package com.galravex.gamesdk.ui.forgetpssword
 
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.network.BaseHttpRequest
-import com.galravex.gamesdk.utils.GameSDkConstant
-import com.galravex.gamesdk.utils.toast
+import com.galravex.gamesdk.utils.*
 
 class VerifyCodeRequest : BaseHttpRequest("sdk/verify_code")
 

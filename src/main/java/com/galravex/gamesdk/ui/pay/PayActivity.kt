@@ -1,11 +1,9 @@
 package com.galravex.gamesdk.ui.pay
 
 import com.galravex.gamesdk.base.BaseActivity
-import com.galravex.gamesdk.network.BaseHttpRequest
-import com.galravex.gamesdk.network.HttpConstant
+import com.galravex.gamesdk.network.*
 import com.galravex.gamesdk.sp.LoginSp
-import com.galravex.gamesdk.ui.pay.bean.PayBean
-import com.galravex.gamesdk.ui.pay.bean.PayDataReportingBean
+import com.galravex.gamesdk.ui.pay.bean.*
 import com.galravex.gamesdk.utils.GameSDkConstant
 
 class PayRequest : BaseHttpRequest("sdk/pay")
@@ -22,7 +20,7 @@ class PayActivity : BaseActivity() {
                 )
             ) {
                 val order = PayDataReportingBean(it.getData()["order"]!!, bean.getPrice()!!, bean.getRole_id()!!, bean.getProps_name().orEmpty())
-                HttpConstant.initPlugin.setCallResultReceiver { _, _ ->
+                HttpConstant.initPlugin.setCallResultReceiver {
                     finish()
                     GameSDkConstant.selectOrderStatus(order, true)
                 }.pay(it.getData()["pay_params"]!!)

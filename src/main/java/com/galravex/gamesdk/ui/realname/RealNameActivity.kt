@@ -3,8 +3,7 @@ package com.galravex.gamesdk.ui.realname
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.network.BaseHttpRequest
 import com.galravex.gamesdk.sp.LoginSp
-import com.galravex.gamesdk.utils.GameSDkConstant
-import com.galravex.gamesdk.utils.toast
+import com.galravex.gamesdk.utils.*
 
 class RealNameRequest : BaseHttpRequest("sdk/real_name")
 

@@ -1,13 +1,8 @@
 package com.galravex.gamesdk.network.base.common
 
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.FormBody
-import okhttp3.Headers.Companion.toHeaders
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.Response
 import java.io.IOException
+import okhttp3.*
+import okhttp3.Headers.Companion.toHeaders
 
 object HttpRequestManager {
     private val client = OkHttpClient()
