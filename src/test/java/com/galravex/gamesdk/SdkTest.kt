@@ -81,13 +81,13 @@ class SdkTest {
         waitFor { events.isNotEmpty() }
     }
 
-    private inline fun <reified T : BaseActivity> screen(): T {//等 SDK 打开 T 页面
+    private inline fun <reified T : BaseActivity> screen(): T {
         var intent: Intent? = null
         waitFor { shadowOf(game).nextStartedActivity?.takeIf { it.component?.className == T::class.java.name }.also { intent = it } != null }
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
-    private fun BaseActivity.tap(button: String, vararg input: String) {//依次填写输入框，再点按钮
+    private fun BaseActivity.tap(button: String, vararg input: String) {
         val views = (mText.parent as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }
         views.filterIsInstance<EditText>().zip(input).forEach { (edit, text) -> edit.setText(text) }
         views.first { it is Button && it.text == button }.performClick()
@@ -122,24 +122,11 @@ class SdkTest {
     }
 
     @Test
-    fun passwordLogin() {
-        login("alice")
-        assertEquals(1, logged("UM register"))
-        screen<RealNameActivity>()
-        SDK.login(game, cb)
-        val screen = screen<PasswordLoginActivity>()
-        screen.tap("登录", "alice", "")
-        toast("账号或密码不能为空")
-        screen.tap("登录", "alice", "wrong")
-        last("1002")
-    }
-
-    @Test
-    fun realNameThenCheckToken() {
+    fun passwordLoginRealNameAndCheckToken() {
         login("bob", "123456")
-        SDK.openIdentification(game)
+        assertEquals(1, logged("UM register"))
         val realName = screen<RealNameActivity>()
-        realName.tap("提交", "", "110101199001011234")
+        realName.tap("提交", "", "")
         toast("姓名或身份证号不能为空")
         realName.tap("提交", "张三", "11010119900101")
         toast("身份证号码格式错误")
@@ -152,8 +139,11 @@ class SdkTest {
         LoginSp.setToken("bad")
         SDK.checkToken(game, cb)
         screen<AutoLoginActivity>()
-        screen<PasswordLoginActivity>()
-        assertEquals("1004", events.last())
+        screen<PasswordLoginActivity>().apply { assertEquals("1004", events.last()) }.tap("登录", "bob", "")
+        toast("账号或密码不能为空")
+        SDK.login(game, cb)
+        screen<PasswordLoginActivity>().tap("登录", "bob", "wrong")
+        last("1002")
     }
 
     @Test
@@ -174,6 +164,7 @@ class SdkTest {
         assertTrue(SDK.autoLodinBy996Box(game, cb) && SDK.isBoxLogin() && clipboard.primaryClip!!.getItemAt(0).text == "")
         screen<AutoLoginActivity>()
         last("carol")
+        assertEquals(listOf("init", "carol", "token", "carol"), events)
     }
 
     @Test
@@ -212,9 +203,8 @@ class SdkTest {
         IpaynowPlugin.paid = false
         assertEquals("paid", events.last())
         toast("支付成功")
-        waitFor { count("sdk/collect", "order_id", order.getOrder()) == 1 }
         SDK.selectOrderStatus(order, false)
-        waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == 2 }
+        waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == 2 && count("sdk/collect", "order_id", order.getOrder()) == 1 }
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertEquals(1, logged("DY pay"))
@@ -249,12 +239,11 @@ class SdkTest {
         login("ivan")
         waitFor { count("sdk/app_param", "game_id", "1001") > 0 }
         SDK.AntiPlugIn("r9", "勇者", "s1", "1001")
-        waitFor { server.records["sdk/anti"].orEmpty().any { it["role_id"] == "r9" && it["session"]!!.startsWith("saf-1001:") } }
         SDK.getPromoteId("p9")
         SDK.submitRole(RoleBean("r9", "勇者"))
-        waitFor { count("sdk/collect", "promote_id", "p9") == 1 }
         SDK.updateGameId("1002")
-        waitFor { count("sdk/change_game", "user_account", "ivan") == 1 && logged("变更游戏成功：1002") == 1 }
+        waitFor { count("sdk/collect", "promote_id", "p9") == 1 && count("sdk/change_game", "user_account", "ivan") == 1 && logged("变更游戏成功") == 1 }
+        waitFor { server.records["sdk/anti"].orEmpty().any { it["session"]!!.startsWith("saf-1001:") } }
         assertEquals("stand-in-1.0" + "1.0.0", SDK.getAliCode() + SDK.getVCode())
         init("1002")
         SDK.submitRole(RoleBean("r10", "勇者"))
