@@ -37,7 +37,7 @@ class GameServer(port: Int) {
     }
     val port get() = http.address.port
 
-    private fun ok(data: Any? = null) = mapOf("code" to 200, "msg" to "成功", "data" to data)
+    private fun ok(data: Any? = mapOf<String, Any>()) = mapOf("code" to 200, "msg" to "成功", "data" to data)
     private fun error(code: Int, msg: String) = mapOf("code" to code, "msg" to msg)
 
     private fun answer(path: String, p: Map<String, String>, host: String): Map<String, Any?> {

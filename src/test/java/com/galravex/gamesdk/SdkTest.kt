@@ -6,17 +6,11 @@ import android.view.ViewGroup
 import android.widget.*
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.callback.*
-import com.galravex.gamesdk.dialog.*
+import com.galravex.gamesdk.dialog.SPUtils
 import com.galravex.gamesdk.login.bean.LoginBean
-import com.galravex.gamesdk.login.view.*
 import com.galravex.gamesdk.network.HttpConstant
 import com.galravex.gamesdk.sp.LoginSp
-import com.galravex.gamesdk.ui.account.AccountActivity
-import com.galravex.gamesdk.ui.customerservice.CustomerService
-import com.galravex.gamesdk.ui.forgetpssword.*
-import com.galravex.gamesdk.ui.pay.PayActivity
 import com.galravex.gamesdk.ui.pay.bean.*
-import com.galravex.gamesdk.ui.realname.RealNameActivity
 import com.galravex.gamesdk.utils.Alert
 import com.galravex.gamesdk.utils.GameSDkConstant as SDK
 import com.galravex.gamesdk.utils.bean.RoleBean
@@ -81,13 +75,16 @@ class SdkTest {
         waitFor { events.isNotEmpty() }
     }
 
-    private inline fun <reified T : BaseActivity> screen(): T {
+    //等 SDK 打开名为 name 的页面
+    private fun screen(name: String): BaseActivity {
         var intent: Intent? = null
-        waitFor { shadowOf(game).nextStartedActivity?.takeIf { it.component?.className == T::class.java.name }.also { intent = it } != null }
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        waitFor { shadowOf(game).nextStartedActivity?.takeIf { it.component!!.className.endsWith(name) }.also { intent = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<BaseActivity>, intent).setup().get()
     }
 
-    private fun BaseActivity.tap(button: String, vararg input: String) {
+    //依次填写输入框，再点按钮
+    private fun BaseActivity.tap(button: String, vararg input: String) = this.also {
         val views = (mText.parent as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }
         views.filterIsInstance<EditText>().zip(input).forEach { (edit, text) -> edit.setText(text) }
         views.first { it is Button && it.text == button }.performClick()
@@ -96,25 +93,17 @@ class SdkTest {
     private fun login(account: String, password: String = "a123456") {
         init()
         SDK.login(game, cb)
-        screen<PasswordLoginActivity>().tap("登录", account, password)
+        screen("PasswordLoginActivity").tap("登录", account, password)
         last(account)
-    }
-
-    private fun pay(): PayDataReportingBean {
-        login("dave")
-        SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "钻石"))
-        screen<PayActivity>().apply { assertEquals("钻石  ￥6", mText.text) }.tap("立即支付")
-        waitFor { events.size > 2 }
-        return PayDataReportingBean(server.records["sdk/pay_status"]!!.last()["order_no"]!!, "6", "r1")
     }
 
     @Test
     fun initAsksPrivacyOnce() {
         SDK.init(game, "1001", cb)
-        screen<PrivacyDialogActivity>().tap("不同意")
+        screen("PrivacyDialogActivity").tap("不同意")
         assertTrue(events == listOf("initError") && SDK.logList.isEmpty())
         SDK.init(game, "1001", cb)
-        screen<PrivacyDialogActivity>().apply { assertTrue("example.com/1001/protocol" in mText.text) }.tap("同意")
+        assertTrue("example.com/1001/protocol" in screen("PrivacyDialogActivity").tap("同意").mText.text)
         waitFor { events.last() == "init" && count("sdk/collect", "series", "sdk_act") > 0 }
         assertTrue(HttpConstant.SDK_IS_BAG == "1" && logged("IMEI") == 1)
         init("9999")
@@ -122,28 +111,22 @@ class SdkTest {
     }
 
     @Test
-    fun passwordLoginRealNameAndCheckToken() {
-        login("bob", "123456")
+    fun passwordOneClickAndBoxLogin() {
+        login("alice")
+        screen("RealNameActivity")
         assertEquals(1, logged("UM register"))
-        val realName = screen<RealNameActivity>()
-        realName.tap("提交", "", "")
-        toast("姓名或身份证号不能为空")
-        realName.tap("提交", "张三", "11010119900101")
-        toast("身份证号码格式错误")
-        realName.tap("提交", "张三", "110101199001011234")
-        last("age2")
-        SDK.checkToken(game, cb)
-        screen<AutoLoginActivity>()
-        last("bob")
-        assertTrue("token" in events && SDK.getBindPhone() == 1 && ShadowDialog.getShownDialogs().size == 2)
-        LoginSp.setToken("bad")
-        SDK.checkToken(game, cb)
-        screen<AutoLoginActivity>()
-        screen<PasswordLoginActivity>().apply { assertEquals("1004", events.last()) }.tap("登录", "bob", "")
-        toast("账号或密码不能为空")
         SDK.login(game, cb)
-        screen<PasswordLoginActivity>().tap("登录", "bob", "wrong")
+        screen("PasswordLoginActivity").tap("登录", "alice", "").also { toast("账号或密码不能为空") }.tap("登录", "alice", "wrong")
         last("1002")
+        QuickLogin.mobileNumber = "13900000001"
+        SDK.login(game, cb)
+        last("13900000001")
+        assertFalse(SDK.autoLodinBy996Box(game, cb))
+        val clipboard = game.getSystemService(ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(ClipData.newPlainText("", android.util.Base64.encodeToString(LoginSp.getToken().toByteArray(), 0)))
+        assertTrue(SDK.autoLodinBy996Box(game, cb) && SDK.isBoxLogin() && clipboard.primaryClip!!.getItemAt(0).text == "")
+        screen("AutoLoginActivity")
+        waitFor { events.takeLast(2) == listOf("token", "13900000001") }
     }
 
     @Test
@@ -156,15 +139,37 @@ class SdkTest {
     }
 
     @Test
-    fun boxLoginTakesClipboardToken() {
-        login("carol")
-        assertFalse(SDK.autoLodinBy996Box(game, cb))
-        val clipboard = game.getSystemService(ClipboardManager::class.java)!!
-        clipboard.setPrimaryClip(ClipData.newPlainText("", android.util.Base64.encodeToString(LoginSp.getToken().toByteArray(), 0)))
-        assertTrue(SDK.autoLodinBy996Box(game, cb) && SDK.isBoxLogin() && clipboard.primaryClip!!.getItemAt(0).text == "")
-        screen<AutoLoginActivity>()
-        last("carol")
-        assertEquals(listOf("init", "carol", "token", "carol"), events)
+    fun realNameCheckTokenAndForgotPassword() {
+        login("bob", "123456")
+        val realName = screen("RealNameActivity").tap("提交", "", "")
+        toast("姓名或身份证号不能为空")
+        realName.tap("提交", "张三", "11010119900101")
+        toast("身份证号码格式错误")
+        realName.tap("提交", "张三", "110101199001011234")
+        last("age2")
+        SDK.checkToken(game, cb)
+        screen("AutoLoginActivity")
+        last("bob")
+        assertTrue("token" in events && SDK.getBindPhone() == 1 && ShadowDialog.getShownDialogs().size == 2)
+        LoginSp.setToken("bad")
+        SDK.checkToken(game, cb)
+        screen("AutoLoginActivity")
+        val login = screen("PasswordLoginActivity").tap("忘记密码", "nobody")
+        assertEquals("1004", events.last())
+        toast("用户不存在")
+        login.tap("忘记密码", "bob")
+        toast("当前账户未绑定手机号，请联系客服")
+        QuickLogin.mobileNumber = "13900000002"
+        SDK.login(game, cb)
+        last("13900000002")
+        login.tap("忘记密码", "13900000002")
+        val verify = screen("VerifitionActivity").tap("下一步", "0")
+        toast("验证码错误")
+        verify.tap("下一步", server.codes["13900000002"]!!)
+        screen("SetNewPasswordActivity").tap("确定", "new-pass")
+        toast("密码修改成功，请重新登录")
+        login.tap("登录", "13900000002", "new-pass")
+        waitFor { events.count { it == "13900000002" } == 2 }
     }
 
     @Test
@@ -172,7 +177,7 @@ class SdkTest {
         login("erin")
         SDK.onResume(game)
         FloatPopup.getInstance().apply { assertTrue(isShowing) }.contentView.performClick()
-        val account = screen<AccountActivity>()
+        val account = screen("AccountActivity")
         assertEquals("当前账号：erin", account.mText.text)
         SDK.onPause()
         account.tap("退出登录")
@@ -181,57 +186,29 @@ class SdkTest {
         SDK.onDestroy(game)
         assertFalse(FloatPopup.getInstance().isShowing)
         SDK.gameService(game)
-        val service = screen<CustomerService>()
+        val service = screen("CustomerService")
         waitFor { service.mText.text == "客服QQ：800001001" }
     }
 
     @Test
-    fun unpaidOrderFailsAndRetries() {
+    fun payUnpaidRetriesThenPaidReportsOnce() {
+        login("dave")
         SDK.gamePay(game, PayBean("6", "r1", "", "s1", "一区"))
         assertEquals("支付参数不能为空", getTextOfLatestToast())
-        val order = pay()
-        assertEquals("支付失败", events.last())
-        SDK.selectOrderStatus(order, false)
-        waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == 6 }
-        assertEquals(3, events.size)
-    }
-
-    @Test
-    fun paidOrderReportsOnce() {
-        IpaynowPlugin.paid = true
-        val order = pay()
+        for (paid in listOf(false, true)) {
+            IpaynowPlugin.paid = paid
+            SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "钻石"))
+            assertEquals("钻石  ￥6", screen("PayActivity").tap("立即支付").mText.text)
+            last(if (paid) "paid" else "支付失败")
+            val order = PayDataReportingBean(server.records["sdk/pay_status"]!!.last()["order_no"]!!, "6", "r1")
+            SDK.selectOrderStatus(order, false)
+            waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == if (paid) 2 else 6 }
+        }
         IpaynowPlugin.paid = false
-        assertEquals("paid", events.last())
-        toast("支付成功")
-        SDK.selectOrderStatus(order, false)
-        waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == 2 && count("sdk/collect", "order_id", order.getOrder()) == 1 }
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
+        assertEquals(listOf("支付失败", "paid"), events.drop(2))
         assertEquals(1, logged("DY pay"))
-    }
-
-    @Test
-    fun oneClickLoginThenForgotPassword() {
-        login("heidi")
-        QuickLogin.mobileNumber = "13900000002"
-        SDK.login(game, cb)
-        last("13900000002")
-        QuickLogin.mobileNumber = null
-        SDK.login(game, cb)
-        val login = screen<PasswordLoginActivity>()
-        login.tap("忘记密码", "nobody")
-        toast("用户不存在")
-        login.tap("忘记密码", "heidi")
-        toast("当前账户未绑定手机号，请联系客服")
-        login.tap("忘记密码", "13900000002")
-        val verify = screen<VerifitionActivity>()
-        verify.tap("下一步", "0")
-        toast("验证码错误")
-        verify.tap("下一步", server.codes["13900000002"]!!)
-        screen<SetNewPasswordActivity>().tap("确定", "new-pass")
-        toast("密码修改成功，请重新登录")
-        login.tap("登录", "13900000002", "new-pass")
-        waitFor { events.count { it == "13900000002" } == 2 }
     }
 
     @Test

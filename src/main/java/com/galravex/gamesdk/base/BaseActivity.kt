@@ -41,10 +41,10 @@ open class BaseActivity : Activity() {
         })
     })
 
-    fun BaseHttpRequest.send(params: Map<String, String>, success: (ResponseBean<Map<String, String>>) -> Unit) {
+    fun BaseHttpRequest.send(params: Map<String, String>, defeat: (ResponseBean<*>) -> Unit = { toast(it.msg) }, success: (Map<String, String>) -> Unit) {
         setCallback(object : MapCallback() {
-            override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = success(data)
-            override fun onRequestDefeat(data: ResponseBean<*>) = toast(data.msg)
+            override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = success(data.getData())
+            override fun onRequestDefeat(data: ResponseBean<*>) = defeat(data)
         })
         sendPostRequest(params)
     }

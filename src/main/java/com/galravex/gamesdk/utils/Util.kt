@@ -56,10 +56,10 @@ object MD5Util {
 
 object Alert {
     private fun show(context: Context, msg: String) = AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).show()
-    fun alertBindPhone(context: Context) = show(context, "为了您的账号安全，请尽快绑定手机号")
+    fun alertBindPhone(context: Context) = show(context, "请尽快绑定手机号")
 
     fun AlertPasswordEasy(context: Context, password: String, account: String) {
-        if (password.isNotEmpty() && (password.length < 6 || password.all { it.isDigit() } || password == account)) show(context, "您的密码过于简单，请尽快修改")
+        if (password.isNotEmpty() && (password.length < 6 || password.all { it.isDigit() } || password == account)) show(context, "密码过于简单，请尽快修改")
     }
 }
 
@@ -131,10 +131,10 @@ class InitSdkCallback : MapCallback() {
 }
 
 class LoginCallback(private val activity: Activity) : MapCallback() {
-    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
-        HttpConstant.YIDUN_KEY = data.getData()["yidun_key"].orEmpty()
-        GameSDkConstant.yidunkey = HttpConstant.YIDUN_KEY
-        GameSDkConstant.yiDunLogin(activity, HttpConstant.YIDUN_KEY)
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = data.getData()["yidun_key"].orEmpty().let {
+        HttpConstant.YIDUN_KEY = it
+        GameSDkConstant.yidunkey = it
+        GameSDkConstant.yiDunLogin(activity, it)
     }
 
     override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
@@ -181,18 +181,17 @@ class UpdateGameIdCallback : MapCallback() {
 }
 
 class CheckOrderPayStatusCallback(private val payBean: PayDataReportingBean, private val reportBean: PayDataReportingBean) : MapCallback() {
-    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
+    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = GameSDkConstant.run {
         if (data.getData()["status"] != "1") return onRequestDefeat(data)
-        if (GameSDkConstant.mIsCallBack) GameSDkConstant.pauSuccessCallback()
-        if (!GameSDkConstant.payDao.isReported(payBean.getOrder())) {//每个订单只上报一次
-            GameSDkConstant.payDao.insert(payBean.getOrder())
-            GameSDkConstant.sendDataEscalation(reportBean)
+        if (mIsCallBack) pauSuccessCallback()
+        if (!payDao.isReported(payBean.getOrder())) {//每个订单只上报一次
+            payDao.insert(payBean.getOrder())
+            sendDataEscalation(reportBean)
         }
     }
 
     override fun onRequestDefeat(data: ResponseBean<*>) {//未支付：一秒后再查，最多查三次
-        if (GameSDkConstant.checkOrderNum < 3) GameSDkConstant.mHanlder.sendEmptyMessageDelayed(0, 1000)
-        else if (GameSDkConstant.mIsCallBack) GameSDkConstant.pauErrorCallback()
+        GameSDkConstant.run { if (checkOrderNum < 3) mHanlder.sendEmptyMessageDelayed(0, 1000) else if (mIsCallBack) pauErrorCallback() }
     }
 }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.login.bean.ChangePhoneBean
 import com.galravex.gamesdk.login.request.*
-import com.galravex.gamesdk.network.BaseHttpRequest
 import com.galravex.gamesdk.network.bean.ResponseBean
 import com.galravex.gamesdk.sp.*
 import com.galravex.gamesdk.utils.*
@@ -19,12 +18,9 @@ class PasswordLoginActivity : BaseActivity() {
             sendPostRequest(mapOf("account" to account, "password" to password))
         }
     }, "忘记密码" to { (account) ->
-        if (account.isEmpty()) toast("请输入账号") else FindAccountRequest().run {
-            setCallback(object : BaseHttpRequest.Callback<ResponseBean<ChangePhoneBean>>() {
-                override fun onRequestSuccess(data: ResponseBean<ChangePhoneBean>) = GameSDkConstant.callbackChangeSuccess(data.getData())
-                override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackChangeError(data.code, data.msg)
-            })
-            sendPostRequest(mapOf("account" to account))
+        if (account.isEmpty()) toast("请输入账号")
+        else FindAccountRequest().send(mapOf("account" to account), { GameSDkConstant.callbackChangeError(it.code, it.msg) }) {
+            GameSDkConstant.callbackChangeSuccess(ChangePhoneBean(it["uid"], it["username"], it["mobile"]))
         }
     })
 }

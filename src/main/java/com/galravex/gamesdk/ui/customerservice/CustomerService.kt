@@ -8,6 +8,6 @@ class CustomerServiceRequest : BaseHttpRequest("sdk/customer_service")
 class CustomerService : BaseActivity() {
     override fun initView() {
         form("客服", emptyList())
-        CustomerServiceRequest().send(emptyMap()) { mText.text = it.getData()["service"] }
+        CustomerServiceRequest().send(emptyMap()) { mText.text = it["service"] }
     }
 }

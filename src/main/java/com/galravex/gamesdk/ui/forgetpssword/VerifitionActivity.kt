@@ -14,7 +14,7 @@ class VerifitionActivity : BaseActivity() {
         form("验证码已发送至 $mobile", listOf("请输入验证码"), "下一步" to { (code) ->
             VerifyCodeRequest().send(mapOf("mobile" to mobile, "code" to code)) {
                 finish()
-                GameSDkConstant.callbackSetSuccess(it.code, it.getData()["tmpToken"]!!)
+                GameSDkConstant.callbackSetSuccess(200, it["tmpToken"]!!)
             }
         })
     }

@@ -19,11 +19,11 @@ class PayActivity : BaseActivity() {
                     "server_name" to bean.getServer_name()!!, "props_name" to bean.getProps_name().orEmpty()
                 )
             ) {
-                val order = PayDataReportingBean(it.getData()["order"]!!, bean.getPrice()!!, bean.getRole_id()!!, bean.getProps_name().orEmpty())
+                val order = PayDataReportingBean(it["order"]!!, bean.getPrice()!!, bean.getRole_id()!!, bean.getProps_name().orEmpty())
                 HttpConstant.initPlugin.setCallResultReceiver {
                     finish()
                     GameSDkConstant.selectOrderStatus(order, true)
-                }.pay(it.getData()["pay_params"]!!)
+                }.pay(it["pay_params"]!!)
             }
         })
     }

@@ -13,7 +13,7 @@ class RealNameActivity : BaseActivity() {
         else RealNameRequest().send(mapOf("token" to LoginSp.getToken(), "real_name" to name, "id_card" to idCard)) {
             toast("实名认证成功")
             finish()
-            GameSDkConstant.callbackIdentificationSuccess(it.getData()["ageStatus"]!!.toInt())
+            GameSDkConstant.callbackIdentificationSuccess(it["ageStatus"]!!.toInt())
         }
     })
 }
