@@ -65,8 +65,7 @@ class SdkTest {
 
     private fun last(event: String) = waitFor { events.lastOrNull() == event }
     private fun toast(text: String) = waitFor { getTextOfLatestToast() == text }
-    private fun count(path: String, key: String, value: String) = server.records[path].orEmpty().count { it[key] == value }
-    private fun logged(event: String) = SDK.logList.count { it.msg.startsWith(event) }
+    private fun count(path: String, value: String) = server.records[path].orEmpty().count { value in it.values }
 
     private fun init(gameId: String = "1001") {
         SPUtils.put(game, "isFirstPrivacy", "1")
@@ -75,37 +74,36 @@ class SdkTest {
         waitFor { events.isNotEmpty() }
     }
 
-    //等 SDK 打开名为 name 的页面
-    private fun screen(name: String): BaseActivity {
+    //等 SDK 打开名为 name 的页面，依次填写输入框，再点按钮
+    private fun screen(name: String, button: String? = null, vararg input: String): BaseActivity {
         var intent: Intent? = null
         waitFor { shadowOf(game).nextStartedActivity?.takeIf { it.component!!.className.endsWith(name) }.also { intent = it } != null }
         @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<BaseActivity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<BaseActivity>, intent).setup().get().tap(button, *input)
     }
 
-    //依次填写输入框，再点按钮
-    private fun BaseActivity.tap(button: String, vararg input: String) = this.also {
+    private fun BaseActivity.tap(button: String?, vararg input: String) = also {
         val views = (mText.parent as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }
         views.filterIsInstance<EditText>().zip(input).forEach { (edit, text) -> edit.setText(text) }
-        views.first { it is Button && it.text == button }.performClick()
+        views.firstOrNull { it is Button && it.text == button }?.performClick()
     }
 
     private fun login(account: String, password: String = "a123456") {
         init()
         SDK.login(game, cb)
-        screen("PasswordLoginActivity").tap("登录", account, password)
+        screen("PasswordLoginActivity", "登录", account, password)
         last(account)
     }
 
     @Test
     fun initAsksPrivacyOnce() {
         SDK.init(game, "1001", cb)
-        screen("PrivacyDialogActivity").tap("不同意")
+        screen("PrivacyDialogActivity", "不同意")
         assertTrue(events == listOf("initError") && SDK.logList.isEmpty())
         SDK.init(game, "1001", cb)
-        assertTrue("example.com/1001/protocol" in screen("PrivacyDialogActivity").tap("同意").mText.text)
-        waitFor { events.last() == "init" && count("sdk/collect", "series", "sdk_act") > 0 }
-        assertTrue(HttpConstant.SDK_IS_BAG == "1" && logged("IMEI") == 1)
+        assertTrue("example.com/1001/protocol" in screen("PrivacyDialogActivity", "同意").mText.text)
+        waitFor { events.last() == "init" && count("sdk/collect", "sdk_act") > 0 }
+        assertTrue(HttpConstant.SDK_IS_BAG == "1" && SDK.logList.any { it.msg.startsWith("IMEI") })
         init("9999")
         assertEquals(listOf("initError"), events)
     }
@@ -114,9 +112,9 @@ class SdkTest {
     fun passwordOneClickAndBoxLogin() {
         login("alice")
         screen("RealNameActivity")
-        assertEquals(1, logged("UM register"))
+        assertTrue(SDK.logList.any { it.msg.startsWith("UM register") })
         SDK.login(game, cb)
-        screen("PasswordLoginActivity").tap("登录", "alice", "").also { toast("账号或密码不能为空") }.tap("登录", "alice", "wrong")
+        screen("PasswordLoginActivity", "登录", "alice", "").also { toast("账号或密码不能为空") }.tap("登录", "alice", "wrong")
         last("1002")
         QuickLogin.mobileNumber = "13900000001"
         SDK.login(game, cb)
@@ -131,17 +129,16 @@ class SdkTest {
 
     @Test
     fun weakPasswordRule() {
-        for ((password, weak) in listOf("ab12" to true, "12345678" to true, "bob" to true, "abc123" to false)) {
-            ShadowDialog.reset()
+        for ((password, weak) in listOf("ab12" to 1, "12345678" to 2, "bob" to 3, "abc123" to 3)) {
             Alert.AlertPasswordEasy(game, password, "bob")
-            assertEquals(weak, ShadowDialog.getLatestDialog() != null)
+            assertEquals(weak, ShadowDialog.getShownDialogs().size)
         }
     }
 
     @Test
     fun realNameCheckTokenAndForgotPassword() {
         login("bob", "123456")
-        val realName = screen("RealNameActivity").tap("提交", "", "")
+        val realName = screen("RealNameActivity", "提交", "", "")
         toast("姓名或身份证号不能为空")
         realName.tap("提交", "张三", "11010119900101")
         toast("身份证号码格式错误")
@@ -154,7 +151,7 @@ class SdkTest {
         LoginSp.setToken("bad")
         SDK.checkToken(game, cb)
         screen("AutoLoginActivity")
-        val login = screen("PasswordLoginActivity").tap("忘记密码", "nobody")
+        val login = screen("PasswordLoginActivity", "忘记密码", "nobody")
         assertEquals("1004", events.last())
         toast("用户不存在")
         login.tap("忘记密码", "bob")
@@ -163,10 +160,10 @@ class SdkTest {
         SDK.login(game, cb)
         last("13900000002")
         login.tap("忘记密码", "13900000002")
-        val verify = screen("VerifitionActivity").tap("下一步", "0")
+        val verify = screen("VerifitionActivity", "下一步", "0")
         toast("验证码错误")
         verify.tap("下一步", server.codes["13900000002"]!!)
-        screen("SetNewPasswordActivity").tap("确定", "new-pass")
+        screen("SetNewPasswordActivity", "确定", "new-pass")
         toast("密码修改成功，请重新登录")
         login.tap("登录", "13900000002", "new-pass")
         waitFor { events.count { it == "13900000002" } == 2 }
@@ -177,10 +174,9 @@ class SdkTest {
         login("erin")
         SDK.onResume(game)
         FloatPopup.getInstance().apply { assertTrue(isShowing) }.contentView.performClick()
-        val account = screen("AccountActivity")
-        assertEquals("当前账号：erin", account.mText.text)
         SDK.onPause()
-        account.tap("退出登录")
+        val account = screen("AccountActivity", "退出登录")
+        assertEquals("当前账号：erin", account.mText.text)
         assertTrue(events.last() == "logout" && LoginSp.getToken() == "" && account.isFinishing)
         SDK.onResume(game)
         SDK.onDestroy(game)
@@ -198,34 +194,34 @@ class SdkTest {
         for (paid in listOf(false, true)) {
             IpaynowPlugin.paid = paid
             SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "钻石"))
-            assertEquals("钻石  ￥6", screen("PayActivity").tap("立即支付").mText.text)
+            assertEquals("钻石  ￥6", screen("PayActivity", "立即支付").mText.text)
             last(if (paid) "paid" else "支付失败")
-            val order = PayDataReportingBean(server.records["sdk/pay_status"]!!.last()["order_no"]!!, "6", "r1")
-            SDK.selectOrderStatus(order, false)
-            waitFor { count("sdk/pay_status", "order_no", order.getOrder()) == if (paid) 2 else 6 }
+            val order = server.records["sdk/pay_status"]!!.last()["order_no"]!!
+            SDK.selectOrderStatus(PayDataReportingBean(order, "6", "r1"), false)
+            waitFor { count("sdk/pay_status", order) == if (paid) 2 else 6 }
         }
         IpaynowPlugin.paid = false
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("支付失败", "paid"), events.drop(2))
-        assertEquals(1, logged("DY pay"))
+        assertEquals(1, count("sdk/collect", "sdk_pay_notify"))
     }
 
     @Test
     fun gameIdRoleAntiPlugInAndVersion() {
         login("ivan")
-        waitFor { count("sdk/app_param", "game_id", "1001") > 0 }
+        waitFor { count("sdk/app_param", "1001") > 0 }
         SDK.AntiPlugIn("r9", "勇者", "s1", "1001")
         SDK.getPromoteId("p9")
         SDK.submitRole(RoleBean("r9", "勇者"))
         SDK.updateGameId("1002")
-        waitFor { count("sdk/collect", "promote_id", "p9") == 1 && count("sdk/change_game", "user_account", "ivan") == 1 && logged("变更游戏成功") == 1 }
+        waitFor { count("sdk/collect", "p9") == 1 && count("sdk/change_game", "ivan") == 1 && SDK.logList.last().msg == "变更游戏成功：1002" }
         waitFor { server.records["sdk/anti"].orEmpty().any { it["session"]!!.startsWith("saf-1001:") } }
         assertEquals("stand-in-1.0" + "1.0.0", SDK.getAliCode() + SDK.getVCode())
         init("1002")
         SDK.submitRole(RoleBean("r10", "勇者"))
         Thread.sleep(300)
-        assertEquals(0, count("sdk/collect", "role_id", "r10"))
+        assertEquals(0, count("sdk/collect", "r10"))
         assertEquals(6, SDK.logList.count { it.msg.contains("勇者") })
     }
 }

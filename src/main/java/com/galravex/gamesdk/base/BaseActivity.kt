@@ -43,7 +43,7 @@ open class BaseActivity : Activity() {
 
     fun BaseHttpRequest.send(params: Map<String, String>, defeat: (ResponseBean<*>) -> Unit = { toast(it.msg) }, success: (Map<String, String>) -> Unit) {
         setCallback(object : MapCallback() {
-            override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = success(data.getData())
+            override fun onRequestSuccess(data: MapResponse) = success(data.getData())
             override fun onRequestDefeat(data: ResponseBean<*>) = defeat(data)
         })
         sendPostRequest(params)

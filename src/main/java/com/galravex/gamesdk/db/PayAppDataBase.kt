@@ -5,16 +5,14 @@ import android.database.sqlite.*
 import com.galravex.gamesdk.db.dao.PayDao
 import com.galravex.gamesdk.utils.GameSDkConstant
 
-class PayAppDataBase(val context: Context) : SQLiteOpenHelper(context, "pay_app.db", null, 1) {
+class PayAppDataBase(context: Context) : SQLiteOpenHelper(context, "pay_app.db", null, 1) {
     override fun onCreate(db: SQLiteDatabase) = db.execSQL("CREATE TABLE pay_order (order_no TEXT PRIMARY KEY)")
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     fun payDao() = PayDao(writableDatabase)
 
     companion object {
-        private var mDataBase: PayAppDataBase? = null
+        private val mDataBase by lazy { PayAppDataBase(GameSDkConstant.mContext.applicationContext) }
 
-        fun getPayAppData() = GameSDkConstant.mContext.applicationContext.let { context ->
-            mDataBase?.takeIf { it.context == context } ?: PayAppDataBase(context).also { mDataBase = it }
-        }
+        fun getPayAppData() = mDataBase
     }
 }

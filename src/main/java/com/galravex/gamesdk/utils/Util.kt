@@ -119,10 +119,12 @@ class PayStatusRequest : BaseHttpRequest("sdk/pay_status")
 
 class AntiRequest : BaseHttpRequest("sdk/anti")
 
-abstract class MapCallback : BaseHttpRequest.Callback<ResponseBean<Map<String, String>>>()
+typealias MapResponse = ResponseBean<Map<String, String>>
+
+abstract class MapCallback : BaseHttpRequest.Callback<MapResponse>()
 
 class InitSdkCallback : MapCallback() {
-    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) {
+    override fun onRequestSuccess(data: MapResponse) {
         HttpConstant.SDK_IS_BAG = data.getData()["is_bag"]!!
         GameSDkConstant.callbackInitSuccess()
     }
@@ -131,7 +133,7 @@ class InitSdkCallback : MapCallback() {
 }
 
 class LoginCallback(private val activity: Activity) : MapCallback() {
-    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = data.getData()["yidun_key"].orEmpty().let {
+    override fun onRequestSuccess(data: MapResponse) = data.getData()["yidun_key"].orEmpty().let {
         HttpConstant.YIDUN_KEY = it
         GameSDkConstant.yidunkey = it
         GameSDkConstant.yiDunLogin(activity, it)
@@ -172,7 +174,7 @@ class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileLi
 }
 
 class UpdateGameIdCallback : MapCallback() {
-    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = log("变更游戏成功：" + HttpConstant.SDK_GAME_ID)
+    override fun onRequestSuccess(data: MapResponse) = log("变更游戏成功：" + HttpConstant.SDK_GAME_ID)
     override fun onRequestDefeat(data: ResponseBean<*>) = log("变更游戏失败：" + data.msg)
 
     private fun log(msg: String) {
@@ -181,7 +183,7 @@ class UpdateGameIdCallback : MapCallback() {
 }
 
 class CheckOrderPayStatusCallback(private val payBean: PayDataReportingBean, private val reportBean: PayDataReportingBean) : MapCallback() {
-    override fun onRequestSuccess(data: ResponseBean<Map<String, String>>) = GameSDkConstant.run {
+    override fun onRequestSuccess(data: MapResponse) = GameSDkConstant.run {
         if (data.getData()["status"] != "1") return onRequestDefeat(data)
         if (mIsCallBack) pauSuccessCallback()
         if (!payDao.isReported(payBean.getOrder())) {//每个订单只上报一次
