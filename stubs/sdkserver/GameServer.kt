@@ -10,7 +10,7 @@ import java.time.format.DateTimeFormatter.BASIC_ISO_DATE
 import java.util.*
 
 class GameServer(port: Int) {
-    class User(val uid: String, val username: String, @Transient var password: String, val mobile: String) {
+    class User(val uid: String, val username: String, @Transient var password: String?, val mobile: String) {
         var token = ""
         var ageStatus = 0
         var bind_phone: Any? = null
@@ -37,42 +37,39 @@ class GameServer(port: Int) {
     }
     val port get() = http.address.port
 
-    private fun ok(data: Any? = mapOf<String, Any>()) = mapOf("code" to 200, "msg" to "成功", "data" to data)
+    private fun ok(data: Any = mapOf<String, Any>()) = mapOf("code" to 200, "msg" to "成功", "data" to data)
     private fun error(code: Int, msg: String) = mapOf("code" to code, "msg" to msg)
 
     private fun answer(path: String, p: Map<String, String>, host: String): Map<String, Any?> {
-        if (path == "sdk/pay_notify") return if (orders.replace(p["order"]!!, true) != null) ok() else error(1007, "订单不存在")
+        if (path == "sdk/pay_notify") return ok(orders.replace(p["order"]!!, true)!!)
         val game = games[p["game_id"]] as Map<*, *>? ?: return error(1001, "游戏不存在")
         records.getOrPut(path) { mutableListOf() }.add(p)
-        var user = users.values.find { it.token == p["token"] }
-        if (user == null && path in listOf("sdk/token_login", "sdk/real_name", "sdk/pay")) return error(1004, "登录已失效")
         val name = p["account"] ?: p["access_token"]?.let { String(Base64.getDecoder().decode(it)) }
-        val account = users[name]
+        var user = users.values.find { it.token == p["token"] } ?: users[name]
+        if (user == null && path in listOf("sdk/token_login", "sdk/real_name", "sdk/pay")) return error(1004, "登录已失效")
         return when (path) {
             "sdk/login", "sdk/one_click_login", "sdk/token_login" -> {
-                if (path == "sdk/login" && account != null && account.password != p["password"]) return error(1002, "账号或密码错误")
-                if (path != "sdk/token_login") user = account ?: User("${10001 + users.size}", name!!, p["password"] ?: "${UUID.randomUUID()}",
-                    if (path == "sdk/login") "" else name).also { users[name] = it }
-                ok(user!!.apply {
-                    is_first_login = account == null && path != "sdk/token_login"
+                if (path == "sdk/login" && user != null && user.password != p["password"]) return error(1002, "账号或密码错误")
+                user = user ?: User("${10001 + users.size}", name!!, p["password"], if ("account" in p) "" else name).also { users[name] = it }
+                ok(user.apply {
+                    is_first_login = token == ""
                     token = "${UUID.randomUUID()}"
                     bind_phone = game["bind_phone"]
                 })
             }
-            "sdk/find_account" -> if (account == null) error(20001, "用户不存在") else if (account.mobile == "") error(20031, "未绑定手机号") else {
-                codes[account.mobile] = "${(100000..999999).random()}"
-                println("短信验证码 ${account.mobile}: ${codes[account.mobile]}")
-                ok(mapOf("uid" to account.uid, "username" to account.username, "mobile" to account.mobile))
+            "sdk/find_account" -> if (user == null) error(20001, "用户不存在") else if (user.mobile == "") error(20031, "未绑定手机号") else {
+                codes[user.mobile] = "${(100000..999999).random()}"
+                println("短信验证码 ${user.mobile}: ${codes[user.mobile]}")
+                ok(mapOf("uid" to user.uid, "username" to user.username, "mobile" to user.mobile))
             }
             "sdk/verify_code" -> if (codes[p["mobile"]] != p["code"]) error(1005, "验证码错误") else {
                 codes.remove(p["mobile"])
-                ok(mapOf("tmpToken" to "${UUID.randomUUID()}".also { tmpTokens[it] = users.values.first { u -> u.mobile == p["mobile"] } }))
+                ok(mapOf("tmpToken" to "${UUID.randomUUID()}".also { tmpTokens[it] = users[p["mobile"]]!! }))
             }
-            "sdk/reset_password" -> tmpTokens.remove(p["tmpToken"])?.let { it.password = p["password"]!!; ok() } ?: error(1006, "验证已失效")
-            "sdk/real_name" -> p["id_card"]!!.takeIf { it.length == 18 }?.let {
-                user!!.ageStatus = if (LocalDate.parse(it.substring(6, 14), BASIC_ISO_DATE).plusYears(18) > LocalDate.now()) 1 else 2
-                ok(user)
-            } ?: error(1003, "身份证号码格式错误")
+            "sdk/reset_password" -> ok().also { tmpTokens.remove(p["tmpToken"])!!.password = p["password"] }
+            "sdk/real_name" -> if (p["id_card"]!!.length != 18) error(1003, "身份证号码格式错误") else ok(user!!.apply {
+                ageStatus = if (LocalDate.parse(p["id_card"]!!.substring(6, 14), BASIC_ISO_DATE).plusYears(18) > LocalDate.now()) 1 else 2
+            })
             "sdk/pay" -> "SDK${System.nanoTime()}".let {
                 orders[it] = false
                 ok(mapOf("order" to it, "pay_params" to Gson().toJson(mapOf("order" to it, "notify_url" to "http://$host/sdk/pay_notify"))))

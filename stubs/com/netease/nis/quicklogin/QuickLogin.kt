@@ -4,7 +4,7 @@ package com.netease.nis.quicklogin
 import android.content.Context
 import android.util.Base64
 
-class UnifyUiConfig(val dialogMode: Boolean)
+class UnifyUiConfig
 
 interface QuickLoginPreMobileListener {
     fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String)

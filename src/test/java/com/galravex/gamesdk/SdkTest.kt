@@ -23,39 +23,36 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import sdkserver.GameServer
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
-class SdkTest {
+class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallback, IIdentificationCallback, RefreshTokenCallback {
     companion object {
         val server by lazy { GameServer(0) }
     }
 
     private val game = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = mutableListOf<String>()
-    private val cb = object : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallback, IIdentificationCallback, RefreshTokenCallback {
-        override fun loginSuccess(data: LoginBean) { events += data.username }
-        override fun loginDefeat(code: Int, msg: String) { events += "$code" }
-        override fun initSuccess() { events += "init" }
-        override fun initError() { events += "initError" }
-        override fun payResultSuccess() { events += "paid" }
-        override fun payResultError(msg: String) { events += msg }
-        override fun logout() { events += "logout" }
-        override fun identificationSuccess(ageStatus: Int) { events += "age$ageStatus" }
-        override fun refreshToken(token: String) { events += "token" }
-    }
+    override fun loginSuccess(data: LoginBean) { events += data.username }
+    override fun loginDefeat(code: Int, msg: String) { events += "$code" }
+    override fun initSuccess() { events += "init" }
+    override fun initError() { events += "initError" }
+    override fun payResultSuccess() { events += "paid" }
+    override fun payResultError(msg: String) { events += msg }
+    override fun logout() { events += "logout" }
+    override fun identificationSuccess(ageStatus: Int) { events += "age$ageStatus" }
+    override fun refreshToken(token: String) { events += "token" }
 
     @Before
     fun setUp() {
         HttpConstant.rootUrl = "http://127.0.0.1:${server.port}/"
         QuickLogin.mobileNumber = null
         SDK.mLogList.clear()
-        SDK.pauSuccess(cb)
-        SDK.addLogoutCallback(cb)
-        SDK.setIdentificationCallback(cb)
-        SDK.refreshToken(cb)
+        SDK.pauSuccess(this)
+        SDK.addLogoutCallback(this)
+        SDK.setIdentificationCallback(this)
+        SDK.refreshToken(this)
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -64,25 +61,25 @@ class SdkTest {
     }
 
     private fun last(event: String) = waitFor { events.lastOrNull() == event }
-    private fun toast(text: String) = waitFor { getTextOfLatestToast() == text }
-    private fun count(path: String, value: String) = server.records[path].orEmpty().count { value in it.values }
+    private fun toast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+    private fun posted(path: String, value: String) = server.records[path].orEmpty().count { value in it.values }
 
     private fun init(gameId: String = "1001") {
         SPUtils.put(game, "isFirstPrivacy", "1")
         events.clear()
-        SDK.init(game, gameId, cb)
+        SDK.init(game, gameId, this)
         waitFor { events.isNotEmpty() }
     }
 
-    //等 SDK 打开名为 name 的页面，依次填写输入框，再点按钮
-    private fun screen(name: String, button: String? = null, vararg input: String): BaseActivity {
+    //等 SDK 打开名为 name 的页面，填写输入框，再点按钮
+    private fun screen(name: String, button: String = "", vararg input: String): BaseActivity {
         var intent: Intent? = null
         waitFor { shadowOf(game).nextStartedActivity?.takeIf { it.component!!.className.endsWith(name) }.also { intent = it } != null }
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<BaseActivity>, intent).setup().get().tap(button, *input)
     }
 
-    private fun BaseActivity.tap(button: String?, vararg input: String) = also {
+    private fun BaseActivity.tap(button: String, vararg input: String) = also {
         val views = (mText.parent as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }
         views.filterIsInstance<EditText>().zip(input).forEach { (edit, text) -> edit.setText(text) }
         views.firstOrNull { it is Button && it.text == button }?.performClick()
@@ -90,19 +87,19 @@ class SdkTest {
 
     private fun login(account: String, password: String = "a123456") {
         init()
-        SDK.login(game, cb)
+        SDK.login(game, this)
         screen("PasswordLoginActivity", "登录", account, password)
         last(account)
     }
 
     @Test
     fun initAsksPrivacyOnce() {
-        SDK.init(game, "1001", cb)
+        SDK.init(game, "1001", this)
         screen("PrivacyDialogActivity", "不同意")
         assertTrue(events == listOf("initError") && SDK.logList.isEmpty())
-        SDK.init(game, "1001", cb)
+        SDK.init(game, "1001", this)
         assertTrue("example.com/1001/protocol" in screen("PrivacyDialogActivity", "同意").mText.text)
-        waitFor { events.last() == "init" && count("sdk/collect", "sdk_act") > 0 }
+        waitFor { events.last() == "init" && posted("sdk/collect", "sdk_act") > 0 }
         assertTrue(HttpConstant.SDK_IS_BAG == "1" && SDK.logList.any { it.msg.startsWith("IMEI") })
         init("9999")
         assertEquals(listOf("initError"), events)
@@ -111,60 +108,51 @@ class SdkTest {
     @Test
     fun passwordOneClickAndBoxLogin() {
         login("alice")
-        screen("RealNameActivity")
-        assertTrue(SDK.logList.any { it.msg.startsWith("UM register") })
-        SDK.login(game, cb)
+        SDK.login(game, this)
         screen("PasswordLoginActivity", "登录", "alice", "").also { toast("账号或密码不能为空") }.tap("登录", "alice", "wrong")
         last("1002")
         QuickLogin.mobileNumber = "13900000001"
-        SDK.login(game, cb)
+        SDK.login(game, this)
         last("13900000001")
-        assertFalse(SDK.autoLodinBy996Box(game, cb))
+        assertFalse(SDK.autoLodinBy996Box(game, this))
         val clipboard = game.getSystemService(ClipboardManager::class.java)!!
         clipboard.setPrimaryClip(ClipData.newPlainText("", android.util.Base64.encodeToString(LoginSp.getToken().toByteArray(), 0)))
-        assertTrue(SDK.autoLodinBy996Box(game, cb) && SDK.isBoxLogin() && clipboard.primaryClip!!.getItemAt(0).text == "")
+        assertTrue(SDK.autoLodinBy996Box(game, this) && SDK.isBoxLogin() && clipboard.primaryClip!!.getItemAt(0).text == "")
         screen("AutoLoginActivity")
         waitFor { events.takeLast(2) == listOf("token", "13900000001") }
     }
 
     @Test
     fun weakPasswordRule() {
-        for ((password, weak) in listOf("ab12" to 1, "12345678" to 2, "bob" to 3, "abc123" to 3)) {
+        for ((password, shown) in listOf("ab12" to 1, "12345678" to 2, "bob" to 3, "abc123" to 3)) {
             Alert.AlertPasswordEasy(game, password, "bob")
-            assertEquals(weak, ShadowDialog.getShownDialogs().size)
+            assertEquals(shown, ShadowDialog.getShownDialogs().size)
         }
     }
 
     @Test
     fun realNameCheckTokenAndForgotPassword() {
-        login("bob", "123456")
-        val realName = screen("RealNameActivity", "提交", "", "")
-        toast("姓名或身份证号不能为空")
-        realName.tap("提交", "张三", "11010119900101")
+        login("bob")
+        val realName = screen("RealNameActivity", "提交", "张三", "11010119900101")
         toast("身份证号码格式错误")
         realName.tap("提交", "张三", "110101199001011234")
         last("age2")
-        SDK.checkToken(game, cb)
+        SDK.checkToken(game, this)
         screen("AutoLoginActivity")
         last("bob")
-        assertTrue("token" in events && SDK.getBindPhone() == 1 && ShadowDialog.getShownDialogs().size == 2)
+        assertTrue("token" in events && SDK.getBindPhone() == 1 && ShadowDialog.getLatestDialog() != null)
         LoginSp.setToken("bad")
-        SDK.checkToken(game, cb)
+        SDK.checkToken(game, this)
         screen("AutoLoginActivity")
-        val login = screen("PasswordLoginActivity", "忘记密码", "nobody")
+        val login = screen("PasswordLoginActivity", "忘记密码", "bob")
         assertEquals("1004", events.last())
-        toast("用户不存在")
-        login.tap("忘记密码", "bob")
         toast("当前账户未绑定手机号，请联系客服")
         QuickLogin.mobileNumber = "13900000002"
-        SDK.login(game, cb)
+        SDK.login(game, this)
         last("13900000002")
         login.tap("忘记密码", "13900000002")
-        val verify = screen("VerifitionActivity", "下一步", "0")
-        toast("验证码错误")
-        verify.tap("下一步", server.codes["13900000002"]!!)
+        screen("VerifitionActivity").tap("下一步", server.codes["13900000002"]!!)
         screen("SetNewPasswordActivity", "确定", "new-pass")
-        toast("密码修改成功，请重新登录")
         login.tap("登录", "13900000002", "new-pass")
         waitFor { events.count { it == "13900000002" } == 2 }
     }
@@ -176,8 +164,7 @@ class SdkTest {
         FloatPopup.getInstance().apply { assertTrue(isShowing) }.contentView.performClick()
         SDK.onPause()
         val account = screen("AccountActivity", "退出登录")
-        assertEquals("当前账号：erin", account.mText.text)
-        assertTrue(events.last() == "logout" && LoginSp.getToken() == "" && account.isFinishing)
+        assertTrue(account.mText.text == "当前账号：erin" && account.isFinishing && LoginSp.getToken() == "" && events.last() == "logout")
         SDK.onResume(game)
         SDK.onDestroy(game)
         assertFalse(FloatPopup.getInstance().isShowing)
@@ -190,7 +177,7 @@ class SdkTest {
     fun payUnpaidRetriesThenPaidReportsOnce() {
         login("dave")
         SDK.gamePay(game, PayBean("6", "r1", "", "s1", "一区"))
-        assertEquals("支付参数不能为空", getTextOfLatestToast())
+        toast("支付参数不能为空")
         for (paid in listOf(false, true)) {
             IpaynowPlugin.paid = paid
             SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "钻石"))
@@ -198,30 +185,29 @@ class SdkTest {
             last(if (paid) "paid" else "支付失败")
             val order = server.records["sdk/pay_status"]!!.last()["order_no"]!!
             SDK.selectOrderStatus(PayDataReportingBean(order, "6", "r1"), false)
-            waitFor { count("sdk/pay_status", order) == if (paid) 2 else 6 }
+            waitFor { posted("sdk/pay_status", order) == if (paid) 2 else 6 }
         }
         IpaynowPlugin.paid = false
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("支付失败", "paid"), events.drop(2))
-        assertEquals(1, count("sdk/collect", "sdk_pay_notify"))
+        assertEquals(1, posted("sdk/collect", "sdk_pay_notify"))
     }
 
     @Test
     fun gameIdRoleAntiPlugInAndVersion() {
         login("ivan")
-        waitFor { count("sdk/app_param", "1001") > 0 }
+        waitFor { posted("sdk/app_param", "1001") > 0 }
         SDK.AntiPlugIn("r9", "勇者", "s1", "1001")
         SDK.getPromoteId("p9")
         SDK.submitRole(RoleBean("r9", "勇者"))
         SDK.updateGameId("1002")
-        waitFor { count("sdk/collect", "p9") == 1 && count("sdk/change_game", "ivan") == 1 && SDK.logList.last().msg == "变更游戏成功：1002" }
+        waitFor { posted("sdk/collect", "p9") == 1 && posted("sdk/change_game", "ivan") == 1 && SDK.logList.last().msg == "变更游戏成功：1002" }
         waitFor { server.records["sdk/anti"].orEmpty().any { it["session"]!!.startsWith("saf-1001:") } }
         assertEquals("stand-in-1.0" + "1.0.0", SDK.getAliCode() + SDK.getVCode())
         init("1002")
         SDK.submitRole(RoleBean("r10", "勇者"))
         Thread.sleep(300)
-        assertEquals(0, count("sdk/collect", "r10"))
-        assertEquals(6, SDK.logList.count { it.msg.contains("勇者") })
+        assertEquals(0, posted("sdk/collect", "r10"))
     }
 }

@@ -29,7 +29,6 @@ open class BaseActivity : Activity() {
         super.onDestroy()
     }
 
-    //一行文字，每个提示一个输入框，每个操作一个按钮，点击时拿到各输入框的内容
     fun form(text: String, hints: List<String>, vararg actions: Pair<String, (List<String>) -> Unit>) = setContentView(LinearLayout(this).apply {
         orientation = LinearLayout.VERTICAL
         mText = TextView(context).also(::addView)

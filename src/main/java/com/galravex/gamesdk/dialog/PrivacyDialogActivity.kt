@@ -6,7 +6,6 @@ import com.galravex.gamesdk.utils.GameSDkConstant
 
 class PrivacyDialogActivity : BaseActivity() {
     override fun initView() {
-        setFinishOnTouchOutside(false)
         val links = HttpConstant.run { listOf(protocol, SDK_USER_PRIVACY, SDK_RESIGN_PRIVACY, SDK_CHILDREN_PRIVACY, SDK_SHARE_LIST) }
         form("请阅读并同意以下协议：\n" + links.filter { it != "" }.joinToString("\n"), emptyList(), "同意" to {
             SPUtils.put(this, "isFirstPrivacy", "1")

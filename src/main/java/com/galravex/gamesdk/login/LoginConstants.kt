@@ -8,5 +8,5 @@ object LoginConstants {
 }
 
 object QuickLoginUiConfig {
-    fun getDialogUiConfig(context: Context) = UnifyUiConfig(true)
+    fun getDialogUiConfig(context: Context) = UnifyUiConfig()
 }

@@ -24,7 +24,7 @@ open class BaseHttpRequest(private val path: String) {
         abstract fun onRequestDefeat(data: ResponseBean<*>)
 
         @Suppress("UNCHECKED_CAST")
-        internal fun handle(body: String?) {//按子类声明的类型解析，code 为 200 才算成功
+        internal fun handle(body: String?) {
             var type: Type = javaClass.genericSuperclass
             while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass
             val bean = runCatching { Gson().fromJson<ResponseBean<*>>(body, type.actualTypeArguments[0]) }.getOrNull() ?: ResponseBean<Any>()

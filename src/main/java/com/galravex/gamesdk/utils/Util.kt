@@ -67,9 +67,9 @@ object CollectUtils {
     fun initActivate(map: Map<String, String>) = BaseHttpRequest("sdk/collect").sendPostRequest(map)
 }
 
-//统计、广告平台的 SDK 不随包提供：每个调用只把事件记入 SDK 日志
+//记入 SDK 日志。统计、广告平台的 SDK 不随包提供，下面各平台的调用都只记录事件
 private fun track(event: String, vararg args: Any?) {
-    GameSDkConstant.mLogList.add(LogBean(event + args.toList(), System.currentTimeMillis()))
+    GameSDkConstant.mLogList.add(LogBean(event + args.joinToString("") { " $it" }, System.currentTimeMillis()))
 }
 
 object UMConfigUtil {
@@ -117,8 +117,6 @@ object TrackingConfig {
 
 class PayStatusRequest : BaseHttpRequest("sdk/pay_status")
 
-class AntiRequest : BaseHttpRequest("sdk/anti")
-
 typealias MapResponse = ResponseBean<Map<String, String>>
 
 abstract class MapCallback : BaseHttpRequest.Callback<MapResponse>()
@@ -133,16 +131,14 @@ class InitSdkCallback : MapCallback() {
 }
 
 class LoginCallback(private val activity: Activity) : MapCallback() {
-    override fun onRequestSuccess(data: MapResponse) = data.getData()["yidun_key"].orEmpty().let {
-        HttpConstant.YIDUN_KEY = it
-        GameSDkConstant.yidunkey = it
-        GameSDkConstant.yiDunLogin(activity, it)
+    override fun onRequestSuccess(data: MapResponse) {
+        HttpConstant.YIDUN_KEY = data.getData()["yidun_key"].orEmpty()
+        GameSDkConstant.yiDunLogin(activity, HttpConstant.YIDUN_KEY)
     }
 
     override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
 }
 
-//各登录接口共用：成功先保存登录信息再交给 onLogin，失败提示
 open class LoginResultCallback(private val activity: Activity, private val onLogin: () -> Unit = {}) : BaseHttpRequest.Callback<ResponseBean<LoginBean>>() {
     override fun onRequestSuccess(data: ResponseBean<LoginBean>) {
         LoginSp.setLogin(data.getData())
@@ -157,15 +153,8 @@ open class LoginResultCallback(private val activity: Activity, private val onLog
 }
 
 class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileListener, QuickLoginTokenListener {
-    override fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String) {
-        GameSDkConstant.prefetchResult = true
-        HttpConstant.quickLogin.onePass(this)
-    }
-
-    override fun onGetMobileNumberError(YDToken: String, msg: String) {
-        GameSDkConstant.prefetchResult = false
-        activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
-    }
+    override fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String) = HttpConstant.quickLogin.onePass(this)
+    override fun onGetMobileNumberError(YDToken: String, msg: String) = activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
 
     override fun onGetTokenSuccess(YDToken: String, accessCode: String) = OneClickLoginRequest().run {
         setCallback(LoginResultCallback(activity))
@@ -174,31 +163,27 @@ class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileLi
 }
 
 class UpdateGameIdCallback : MapCallback() {
-    override fun onRequestSuccess(data: MapResponse) = log("变更游戏成功：" + HttpConstant.SDK_GAME_ID)
-    override fun onRequestDefeat(data: ResponseBean<*>) = log("变更游戏失败：" + data.msg)
-
-    private fun log(msg: String) {
-        GameSDkConstant.mLogList.add(LogBean(msg, System.currentTimeMillis()))
-    }
+    override fun onRequestSuccess(data: MapResponse) = track("变更游戏成功：" + HttpConstant.SDK_GAME_ID)
+    override fun onRequestDefeat(data: ResponseBean<*>) = track("变更游戏失败：" + data.msg)
 }
 
 class CheckOrderPayStatusCallback(private val payBean: PayDataReportingBean, private val reportBean: PayDataReportingBean) : MapCallback() {
     override fun onRequestSuccess(data: MapResponse) = GameSDkConstant.run {
         if (data.getData()["status"] != "1") return onRequestDefeat(data)
         if (mIsCallBack) pauSuccessCallback()
-        if (!payDao.isReported(payBean.getOrder())) {//每个订单只上报一次
+        if (!payDao.isReported(payBean.getOrder())) {
             payDao.insert(payBean.getOrder())
             sendDataEscalation(reportBean)
         }
     }
 
-    override fun onRequestDefeat(data: ResponseBean<*>) {//未支付：一秒后再查，最多查三次
+    override fun onRequestDefeat(data: ResponseBean<*>) {
         GameSDkConstant.run { if (checkOrderNum < 3) mHanlder.sendEmptyMessageDelayed(0, 1000) else if (mIsCallBack) pauErrorCallback() }
     }
 }
 
 class AntiPlugInThread(private val roleId: String, private val roleName: String, private val serviceId: String, private val gameId: String) : Thread() {
-    override fun run() = AntiRequest().sendPostRequest(
+    override fun run() = BaseHttpRequest("sdk/anti").sendPostRequest(
         mapOf("role_id" to roleId, "role_name" to roleName, "server_id" to serviceId, "game_id" to gameId, "session" to SecurityDevice.getInstance().getSession())
     )
 }

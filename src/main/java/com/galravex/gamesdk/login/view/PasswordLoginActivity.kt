@@ -18,8 +18,7 @@ class PasswordLoginActivity : BaseActivity() {
             sendPostRequest(mapOf("account" to account, "password" to password))
         }
     }, "忘记密码" to { (account) ->
-        if (account.isEmpty()) toast("请输入账号")
-        else FindAccountRequest().send(mapOf("account" to account), { GameSDkConstant.callbackChangeError(it.code, it.msg) }) {
+        FindAccountRequest().send(mapOf("account" to account), { GameSDkConstant.callbackChangeError(it.code, it.msg) }) {
             GameSDkConstant.callbackChangeSuccess(ChangePhoneBean(it["uid"], it["username"], it["mobile"]))
         }
     })

@@ -4,15 +4,11 @@ import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.network.BaseHttpRequest
 import com.galravex.gamesdk.utils.*
 
-class VerifyCodeRequest : BaseHttpRequest("sdk/verify_code")
-
-class ResetPasswordRequest : BaseHttpRequest("sdk/reset_password")
-
 class VerifitionActivity : BaseActivity() {
     override fun initView() {
         val mobile = intent.getStringExtra("mobile").orEmpty()
         form("验证码已发送至 $mobile", listOf("请输入验证码"), "下一步" to { (code) ->
-            VerifyCodeRequest().send(mapOf("mobile" to mobile, "code" to code)) {
+            BaseHttpRequest("sdk/verify_code").send(mapOf("mobile" to mobile, "code" to code)) {
                 finish()
                 GameSDkConstant.callbackSetSuccess(200, it["tmpToken"]!!)
             }
@@ -22,8 +18,7 @@ class VerifitionActivity : BaseActivity() {
 
 class SetNewPasswordActivity : BaseActivity() {
     override fun initView() = form("设置新密码", listOf("请输入新密码"), "确定" to { (password) ->
-        if (password.isEmpty()) toast("密码不能为空")
-        else ResetPasswordRequest().send(mapOf("tmpToken" to intent.getStringExtra("tmpToken").orEmpty(), "password" to password)) {
+        BaseHttpRequest("sdk/reset_password").send(mapOf("tmpToken" to intent.getStringExtra("tmpToken").orEmpty(), "password" to password)) {
             toast("密码修改成功，请重新登录")
             finish()
         }
