@@ -1,4 +1,4 @@
-// Stand-in for the SDK's backend server: games seed from games.json; users, tokens, SMS codes, orders and reports in memory.
+// Stand-in for the SDK's backend server; games seed from games.json, the rest lives in memory.
 package sdkserver
 
 import com.google.gson.Gson
@@ -10,12 +10,8 @@ import java.time.format.DateTimeFormatter.BASIC_ISO_DATE
 import java.util.*
 
 class GameServer(port: Int) {
-    class User(val uid: String, val username: String, @Transient var password: String?, val mobile: String) {
-        var token = ""
-        var ageStatus = 0
-        var bind_phone: Any? = null
-        var is_first_login = true
-    }
+    class User(val uid: String, val username: String, @Transient var password: String?, val mobile: String, var token: String = "",
+               var ageStatus: Int = 0, var bind_phone: Any? = null, var is_first_login: Boolean = true)
 
     private val games = Gson().fromJson(File("stubs/sdkserver/games.json").readText(), Map::class.java)
     private val users = HashMap<String, User>()
@@ -25,8 +21,7 @@ class GameServer(port: Int) {
     val records = HashMap<String, MutableList<Map<String, String>>>()
     private val http = HttpServer.create(InetSocketAddress(port), 0).apply {
         createContext("/") { ex ->
-            val p = ex.requestBody.readBytes().decodeToString().split("&").filter { "=" in it }
-                .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+            val p = ex.requestBody.readBytes().decodeToString().split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val body = Gson().toJson(synchronized(this@GameServer) {
                 runCatching { answer(ex.requestURI.path.drop(1), p, ex.requestHeaders.getFirst("Host")) }.getOrElse { error(1000, "参数错误") }
             }).toByteArray()
@@ -72,7 +67,7 @@ class GameServer(port: Int) {
             })
             "sdk/pay" -> "SDK${System.nanoTime()}".let {
                 orders[it] = false
-                ok(mapOf("order" to it, "pay_params" to Gson().toJson(mapOf("order" to it, "notify_url" to "http://$host/sdk/pay_notify"))))
+                ok(mapOf("order" to it, "pay_params" to """{"order":"$it","notify_url":"http://$host/sdk/pay_notify"}"""))
             }
             "sdk/pay_status" -> ok(mapOf("status" to if (orders[p["order_no"]]!!) "1" else "0"))
             else -> ok(game)

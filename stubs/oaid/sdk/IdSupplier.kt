@@ -1,4 +1,4 @@
-// Stand-in for the device-identifier (OAID) SDK: no vendor id service here, so it answers ANDROID_ID.
+// Stand-in for the OAID SDK: no vendor id service here, so it answers ANDROID_ID.
 package oaid.sdk
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for the payment plugin: unpaid unless a test's own call sets paid; then it calls the order's notify path first.
+// Stand-in for the payment plugin: unpaid unless a test's own call sets paid, then it notifies the server.
 package com.ipaynow.plugin.api
 
 import android.content.Context
@@ -8,22 +8,18 @@ import org.json.JSONObject
 import kotlin.concurrent.thread
 
 class IpaynowPlugin {
-    fun interface ReceivePayResult {
-        fun onIpaynowTransResult(code: String)
-    }
-
-    private var receiver: ReceivePayResult? = null
+    private var receiver: ((String) -> Unit)? = null
 
     fun init(context: Context) = this
     fun onActivityDestroy() = run { receiver = null }
-    fun setCallResultReceiver(receiver: ReceivePayResult) = apply { this.receiver = receiver }
+    fun setCallResultReceiver(receiver: (String) -> Unit) = apply { this.receiver = receiver }
 
     fun pay(params: String) = JSONObject(params).let { json ->
         val receiver = receiver
         thread {
             val form = FormBody.Builder().add("order", json.getString("order")).build()
             val paid = paid && runCatching { OkHttpClient().newCall(Request.Builder().url(json.getString("notify_url")).post(form).build()).execute().close() }.isSuccess
-            Handler(Looper.getMainLooper()).post { receiver?.onIpaynowTransResult(if (paid) "00" else "02") }
+            Handler(Looper.getMainLooper()).post { receiver?.invoke(if (paid) "00" else "02") }
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the carrier one-click sign-in SDK: no SIM here, so prefetch fails unless a test's own call sets mobileNumber.
+// Stand-in for the one-click sign-in SDK: no SIM here unless a test's own call sets mobileNumber.
 package com.netease.nis.quicklogin
 
 import android.content.Context
@@ -11,10 +11,6 @@ interface QuickLoginPreMobileListener {
     fun onGetMobileNumberError(YDToken: String, msg: String)
 }
 
-interface QuickLoginTokenListener {
-    fun onGetTokenSuccess(YDToken: String, accessCode: String)
-}
-
 class QuickLogin(private val businessId: String) {
     fun setDebugMode(debug: Boolean) {}
     fun setUnifyUiConfig(config: UnifyUiConfig) {}
@@ -22,7 +18,7 @@ class QuickLogin(private val businessId: String) {
     fun prefetchMobileNumber(listener: QuickLoginPreMobileListener) =
         mobileNumber?.let { listener.onGetMobileNumberSuccess(businessId, it) } ?: listener.onGetMobileNumberError(businessId, "无SIM卡")
 
-    fun onePass(listener: QuickLoginTokenListener) = listener.onGetTokenSuccess(businessId, Base64.encodeToString(mobileNumber!!.toByteArray(), 2))
+    fun onePass(onToken: (YDToken: String, accessCode: String) -> Unit) = onToken(businessId, Base64.encodeToString(mobileNumber!!.toByteArray(), 2))
 
     companion object {
         var mobileNumber: String? = null

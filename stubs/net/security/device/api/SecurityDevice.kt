@@ -1,4 +1,4 @@
-// Stand-in for the anti-cheat device-security SDK: keeps the app key and makes device sessions from it.
+// Stand-in for the anti-cheat SDK: makes device sessions from its app key.
 package net.security.device.api
 
 import android.app.Activity

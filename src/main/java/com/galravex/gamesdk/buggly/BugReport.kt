@@ -9,14 +9,13 @@ object BugReport {
     fun register(context: Context) {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            GameSDkConstant.mLogList.add(LogBean("崩溃：" + e.stackTraceToString(), System.currentTimeMillis()))
+            GameSDkConstant.mLogList.add(LogBean("崩溃：$e", System.currentTimeMillis()))
             previous?.uncaughtException(thread, e)
         }
     }
 }
 
 class DeviceInfo(context: Context) {
-    @Suppress("DEPRECATION")
     val imei = runCatching { (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId }.getOrNull().orEmpty()
 
     companion object {

@@ -6,8 +6,7 @@ import com.galravex.gamesdk.utils.GameSDkConstant
 
 class PrivacyDialogActivity : BaseActivity() {
     override fun initView() {
-        val links = HttpConstant.run { listOf(protocol, SDK_USER_PRIVACY, SDK_RESIGN_PRIVACY, SDK_CHILDREN_PRIVACY, SDK_SHARE_LIST) }
-        form("请阅读并同意以下协议：\n" + links.filter { it != "" }.joinToString("\n"), emptyList(), "同意" to {
+        form("请阅读并同意《用户协议》${HttpConstant.protocol}\n《隐私政策》${HttpConstant.SDK_USER_PRIVACY}", emptyList(), "同意" to {
             SPUtils.put(this, "isFirstPrivacy", "1")
             finish()
             GameSDkConstant.initDeviceParameter()

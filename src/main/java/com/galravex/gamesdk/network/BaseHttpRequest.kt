@@ -23,7 +23,6 @@ open class BaseHttpRequest(private val path: String) {
         abstract fun onRequestSuccess(data: T)
         abstract fun onRequestDefeat(data: ResponseBean<*>)
 
-        @Suppress("UNCHECKED_CAST")
         internal fun handle(body: String?) {
             var type: Type = javaClass.genericSuperclass
             while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass

@@ -14,7 +14,7 @@ import com.galravex.gamesdk.network.bean.ResponseBean
 import com.galravex.gamesdk.sp.LoginSp
 import com.galravex.gamesdk.ui.logoutput.LogBean
 import com.galravex.gamesdk.ui.pay.bean.PayDataReportingBean
-import com.netease.nis.quicklogin.*
+import com.netease.nis.quicklogin.QuickLoginPreMobileListener
 import net.security.device.api.SecurityDevice
 import org.json.JSONObject
 
@@ -67,7 +67,7 @@ object CollectUtils {
     fun initActivate(map: Map<String, String>) = BaseHttpRequest("sdk/collect").sendPostRequest(map)
 }
 
-//记入 SDK 日志。统计、广告平台的 SDK 不随包提供，下面各平台的调用都只记录事件
+//记入 SDK 日志；统计、广告 SDK 不随包提供，下面各平台的调用只记日志
 private fun track(event: String, vararg args: Any?) {
     GameSDkConstant.mLogList.add(LogBean(event + args.joinToString("") { " $it" }, System.currentTimeMillis()))
 }
@@ -139,7 +139,8 @@ class LoginCallback(private val activity: Activity) : MapCallback() {
     override fun onRequestDefeat(data: ResponseBean<*>) = GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
 }
 
-open class LoginResultCallback(private val activity: Activity, private val onLogin: () -> Unit = {}) : BaseHttpRequest.Callback<ResponseBean<LoginBean>>() {
+class LoginResultCallback(private val activity: Activity, private val onLogin: () -> Unit = {}, private val onDefeat: () -> Unit = {}) :
+    BaseHttpRequest.Callback<ResponseBean<LoginBean>>() {
     override fun onRequestSuccess(data: ResponseBean<LoginBean>) {
         LoginSp.setLogin(data.getData())
         onLogin()
@@ -148,17 +149,19 @@ open class LoginResultCallback(private val activity: Activity, private val onLog
 
     override fun onRequestDefeat(data: ResponseBean<*>) {
         activity.toast(data.msg)
+        onDefeat()
         GameSDkConstant.callbackLoginDefeat(data.code, data.msg)
     }
 }
 
-class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileListener, QuickLoginTokenListener {
-    override fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String) = HttpConstant.quickLogin.onePass(this)
+class YiDunLoginCallback(private val activity: Activity) : QuickLoginPreMobileListener {
     override fun onGetMobileNumberError(YDToken: String, msg: String) = activity.startActivity(Intent(activity, PasswordLoginActivity::class.java))
 
-    override fun onGetTokenSuccess(YDToken: String, accessCode: String) = OneClickLoginRequest().run {
-        setCallback(LoginResultCallback(activity))
-        sendPostRequest(mapOf("token" to YDToken, "access_token" to accessCode))
+    override fun onGetMobileNumberSuccess(YDToken: String, mobileNumber: String) = HttpConstant.quickLogin.onePass { token, accessCode ->
+        OneClickLoginRequest().run {
+            setCallback(LoginResultCallback(activity))
+            sendPostRequest(mapOf("token" to token, "access_token" to accessCode))
+        }
     }
 }
 

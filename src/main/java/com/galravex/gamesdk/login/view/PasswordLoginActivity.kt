@@ -4,7 +4,6 @@ import android.content.Intent
 import com.galravex.gamesdk.base.BaseActivity
 import com.galravex.gamesdk.login.bean.ChangePhoneBean
 import com.galravex.gamesdk.login.request.*
-import com.galravex.gamesdk.network.bean.ResponseBean
 import com.galravex.gamesdk.sp.*
 import com.galravex.gamesdk.utils.*
 
@@ -28,15 +27,12 @@ class AutoLoginActivity : BaseActivity() {
     override fun initView() {
         form("正在自动登录…", emptyList())
         TokenLoginRequest().run {
-            setCallback(object : LoginResultCallback(this@AutoLoginActivity, {
+            setCallback(LoginResultCallback(this@AutoLoginActivity, {
                 finish()
                 GameSDkConstant.refreshTokenCallback?.refreshToken(LoginSp.getToken())
             }) {
-                override fun onRequestDefeat(data: ResponseBean<*>) {
-                    super.onRequestDefeat(data)
-                    startActivity(Intent(this@AutoLoginActivity, PasswordLoginActivity::class.java))
-                    finish()
-                }
+                startActivity(Intent(this@AutoLoginActivity, PasswordLoginActivity::class.java))
+                finish()
             })
             sendPostRequest(mapOf("token" to LoginSp.getToken()))
         }

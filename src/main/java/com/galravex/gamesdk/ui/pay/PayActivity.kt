@@ -11,8 +11,7 @@ class PayActivity : BaseActivity() {
         val bean = intent.getSerializableExtra("payBean") as PayBean
         form("${bean.getProps_name()}  ￥${bean.getPrice()}", emptyList(), "立即支付" to {
             BaseHttpRequest("sdk/pay").send(bean.run {
-                mapOf("token" to LoginSp.getToken(), "price" to getPrice()!!, "role_id" to getRole_id()!!, "role_name" to getRole_name()!!,
-                    "server_id" to getServer_id()!!, "server_name" to getServer_name()!!, "props_name" to getProps_name().orEmpty())
+                mapOf("token" to LoginSp.getToken(), "price" to getPrice()!!, "role_id" to getRole_id()!!, "server_id" to getServer_id()!!, "props_name" to getProps_name().orEmpty())
             }) {
                 val order = PayDataReportingBean(it["order"]!!, bean.getPrice()!!, bean.getRole_id()!!, bean.getProps_name().orEmpty())
                 HttpConstant.initPlugin.setCallResultReceiver {

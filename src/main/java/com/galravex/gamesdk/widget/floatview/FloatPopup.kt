@@ -20,9 +20,7 @@ class FloatPopup(private val context: Context) : PopupWindow(TextView(context).a
         private var mContext: Context? = null
         private var mInstance: FloatPopup? = null
 
-        fun setContext(activity: Activity) {
-            mContext = activity
-        }
+        fun setContext(activity: Activity) = run { mContext = activity }
 
         fun getInstance() = mInstance?.takeIf { it.context == mContext } ?: FloatPopup(mContext ?: GameSDkConstant.mContext).also { mInstance = it }
     }
