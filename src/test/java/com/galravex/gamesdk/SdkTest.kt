@@ -32,8 +32,8 @@ class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallba
         val server by lazy { GameServer(0) }
     }
 
-    private val game = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val events = mutableListOf<String>()
+    val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val events = mutableListOf<String>()
     override fun loginSuccess(data: LoginBean) { events += data.username }
     override fun loginDefeat(code: Int, msg: String) { events += "$code" }
     override fun initSuccess() { events += "init" }
@@ -55,16 +55,16 @@ class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallba
         SDK.refreshToken(this)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    fun waitFor(condition: () -> Boolean) {
         repeat(300) { if (condition()) return else ShadowLooper.idleMainLooper(100, MILLISECONDS).also { Thread.sleep(10) } }
         fail()
     }
 
-    private fun last(event: String) = waitFor { events.lastOrNull() == event }
-    private fun toast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
-    private fun posted(path: String, value: String) = server.records[path].orEmpty().count { value in it.values }
+    fun last(event: String) = waitFor { events.lastOrNull() == event }
+    fun toast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+    fun posted(path: String, value: String) = server.records[path].orEmpty().count { value in it.values }
 
-    private fun init(gameId: String = "1001") {
+    fun init(gameId: String = "1001") {
         SPUtils.put(game, "isFirstPrivacy", "1")
         events.clear()
         SDK.init(game, gameId, this)
@@ -72,19 +72,19 @@ class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallba
     }
 
     //等 SDK 打开 name 页面，填好输入框，点按钮
-    private fun screen(name: String, button: String = "", vararg input: String): BaseActivity {
+    fun screen(name: String, button: String = "", vararg input: String): BaseActivity {
         var intent = Intent()
         waitFor { shadowOf(game).nextStartedActivity?.also { intent = it }?.component?.className?.endsWith(name) == true }
         return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(BaseActivity::class.java), intent).setup().get().tap(button, *input)
     }
 
-    private fun BaseActivity.tap(button: String, vararg input: String) = also {
+    fun BaseActivity.tap(button: String, vararg input: String) = also {
         val views = (mText.parent as ViewGroup).run { (0 until childCount).map { getChildAt(it) } }
         views.filterIsInstance<EditText>().zip(input).forEach { (edit, text) -> edit.setText(text) }
         views.firstOrNull { it is Button && it.text == button }?.performClick()
     }
 
-    private fun login(account: String) {
+    fun login(account: String) {
         init()
         SDK.login(game, this)
         screen("PasswordLoginActivity", "登录", account, "a123456")
