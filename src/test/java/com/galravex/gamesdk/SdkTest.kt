@@ -157,7 +157,8 @@ class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallba
     fun floatBallAccountLogoutAndService() {
         login("erin")
         SDK.onResume(game)
-        FloatPopup.getInstance().apply { assertTrue(isShowing) }.contentView.performClick()
+        waitFor { FloatPopup.getInstance().isShowing }
+        FloatPopup.getInstance().contentView.performClick()
         SDK.onPause()
         val account = screen("AccountActivity", "退出登录")
         assertTrue(account.mText.text == "当前账号：erin" && account.isFinishing && LoginSp.getToken() == "" && events.last() == "logout")

@@ -13,7 +13,7 @@ class FloatPopup(private val context: Context) : PopupWindow(TextView(context).a
     setBackgroundColor(Color.BLUE)
     setOnClickListener { GameSDkConstant.gameAccount(context as Activity) }
 }, -2, -2) {
-    fun show() = showAtLocation((context as Activity).window.decorView, Gravity.START, 0, 0)
+    fun show() = (context as Activity).window.decorView.run { post { showAtLocation(this, Gravity.START, 0, 0) } }
     fun release() = dismiss()
 
     companion object {
