@@ -175,11 +175,11 @@ class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallba
         toast("支付参数不能为空")
         for (paid in listOf(false, true)) {
             IpaynowPlugin.paid = paid
-            SDK.gamePay(game, PayBean("6", "r1", "勇者", "s1", "一区", "钻石"))
+            SDK.gamePay(game, PayBean("6.5", "r1", "勇者", "s1", "一区", "钻石"))
             screen("PayActivity", "立即支付")
             last(if (paid) "paid" else "支付失败")
             val order = server.records["sdk/pay_status"]!!.last()["order_no"]!!
-            SDK.selectOrderStatus(PayDataReportingBean(order, "6", "r1"), false)
+            SDK.selectOrderStatus(PayDataReportingBean(order, "6.5", "r1"), false)
             waitFor { posted("sdk/pay_status", order) == if (paid) 2 else 6 }
         }
         IpaynowPlugin.paid = false

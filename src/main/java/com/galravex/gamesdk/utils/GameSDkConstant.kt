@@ -432,8 +432,8 @@ object GameSDkConstant {
 
         DouYingConfig.instance().setUserUniqueID()
         LoginConstants.isLogin = true
-        mLoginCallbackList?.loginSuccess(data)
         bind = data.bind_phone!!
+        mLoginCallbackList?.loginSuccess(data)
 
         Log.e("loginOutToken", "11111222222222")
         Log.d("is_first_login", data.is_first_login().toString())
@@ -665,17 +665,17 @@ object GameSDkConstant {
             "pay",
             "",
             true,
-            payBean.getPrice().toInt()
+            payBean.getPrice().toDouble().toInt()
         )
 
         UMConfigUtil.instance().setFinishPayment(
             LoginSp.getUid(),
-            payBean.getOrder(), payBean.getProps_name(), payBean.getPrice().toInt()
+            payBean.getOrder(), payBean.getProps_name(), payBean.getPrice().toDouble().toInt()
         )
 
         KuaiShouConfig.instance().onGamePay(payBean.getPrice().toDouble())
 
-        GDTConfig.instance().onPurchase(payBean.getOrder(), payBean.getPrice().toInt())
+        GDTConfig.instance().onPurchase(payBean.getOrder(), payBean.getPrice().toDouble().toInt())
 
     }
 
