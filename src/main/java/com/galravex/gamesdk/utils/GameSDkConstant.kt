@@ -68,9 +68,9 @@ import org.json.JSONObject
 object GameSDkConstant {
     private const val TAG = "GameSDKConstant"
     internal lateinit var mContext: Context
-    private var mSplashCallbackList: SplashCallback? = null
-    private var mLoginCallbackList: ILoginCallback? = null
-    private var initCallbackList: InitCallback? = null
+    private var mSplashCallback: SplashCallback? = null
+    private var mLoginCallback: ILoginCallback? = null
+    private var initCallback: InitCallback? = null
     private var mChangeCallback: IChangeCallback? = null
     private var mVerCallback: VerificationCallback? = null
     private var mIIdentificationCallback: IIdentificationCallback? = null
@@ -99,21 +99,21 @@ object GameSDkConstant {
 
     fun init(context: Context, gameId: String, callback: InitCallback) {
         mContext = context
-        this.initCallbackList = callback
+        this.initCallback = callback
         HttpRequestManager.init(HttpConstant.rootUrl, getHeaders())
         HttpConstant.SDK_GAME_ID = gameId
-        val newInfo =
+        val sdkInfo =
             JSONObject(Util.getAssetsString(context, filePath))
         val envInfo =
             JSONObject(Util.getAssetsString(context, channelPath))
-        HttpConstant.SDK_CHANNEL_ID = Util.isSdkInfo(envInfo, "channel")
-        HttpConstant.SDK_APPID = Util.isSdkInfo(newInfo, "app_id")
-        HttpConstant.SDK_SHA1Key = Util.isSdkInfo(newInfo, "sign_key")
-        HttpConstant.SDK_PROMOTE_ID = Util.isSdkInfo(newInfo, "promote_id")
-        HttpConstant.UMKEY = Util.isSdkInfo(newInfo, "umeng_appkey")
-        HttpConstant.UMCHANNEL = Util.isSdkInfo(newInfo, "umeng_channel")
-        HttpConstant.SDK_JL_KEY = Util.isSdkInfo(newInfo, "jl_appkey")
-        HttpConstant.SDK_JL_CHANNEL = Util.isSdkInfo(newInfo, "jl_channel")
+        HttpConstant.SDK_CHANNEL_ID = Util.getSdkInfo(envInfo, "channel")
+        HttpConstant.SDK_APPID = Util.getSdkInfo(sdkInfo, "app_id")
+        HttpConstant.SDK_SHA1Key = Util.getSdkInfo(sdkInfo, "sign_key")
+        HttpConstant.SDK_PROMOTE_ID = Util.getSdkInfo(sdkInfo, "promote_id")
+        HttpConstant.UMKEY = Util.getSdkInfo(sdkInfo, "umeng_appkey")
+        HttpConstant.UMCHANNEL = Util.getSdkInfo(sdkInfo, "umeng_channel")
+        HttpConstant.SDK_JL_KEY = Util.getSdkInfo(sdkInfo, "jl_appkey")
+        HttpConstant.SDK_JL_CHANNEL = Util.getSdkInfo(sdkInfo, "jl_channel")
         HttpConstant.SDK_PACK_NAME = AppName.getAppName()
         getPrivacyInfo()
 
@@ -291,7 +291,7 @@ object GameSDkConstant {
     }
 
     fun login(activity: Activity, callback: ILoginCallback) {//一键登录
-        mLoginCallbackList = callback
+        mLoginCallback = callback
         InitYiDunRequest().apply {
             setCallback(LoginCallback(activity))
             sendPostRequest()
@@ -330,12 +330,12 @@ object GameSDkConstant {
     }
 
 
-    fun addLogoutCallback(callbackI: ILogoutCallback) {//登出回调
-        mILogoutCallback = callbackI
+    fun addLogoutCallback(callback: ILogoutCallback) {//登出回调
+        mILogoutCallback = callback
     }
 
     fun checkToken(activity: Activity, callback: ILoginCallback) {//自动登录  登录接口
-        mLoginCallbackList = callback
+        mLoginCallback = callback
         val intent = Intent(activity, AutoLoginActivity::class.java)
         activity.startActivity(intent)
     }
@@ -433,7 +433,7 @@ object GameSDkConstant {
         DouYingConfig.instance().setUserUniqueID()
         LoginConstants.isLogin = true
         bind = data.bind_phone!!
-        mLoginCallbackList?.loginSuccess(data)
+        mLoginCallback?.loginSuccess(data)
 
         Log.e("loginOutToken", "11111222222222")
         Log.d("is_first_login", data.is_first_login().toString())
@@ -495,15 +495,15 @@ object GameSDkConstant {
     }
 
     fun callbackInitSuccess() {//初始化成功回调
-        this.initCallbackList?.initSuccess()
+        this.initCallback?.initSuccess()
     }
 
     fun callbackInitError(code: Int) {//初始化失败回调
-        this.initCallbackList?.initError()
+        this.initCallback?.initError()
     }
 
     fun callbackLoginDefeat(code: Int, msg: String) {//登录失败回调
-        mLoginCallbackList?.loginDefeat(code, msg)
+        mLoginCallback?.loginDefeat(code, msg)
     }
 
     fun callbackChangeSuccess(data: ChangePhoneBean) {//更换手机号成功回调
@@ -619,12 +619,12 @@ object GameSDkConstant {
     }
 
     fun selectOrderStatus(payBean: PayDataReportingBean, isCallBack: Boolean) {//查询
-        mPayBean1 = payBean
+        mCheckPayBean = payBean
         mIsCallBack = isCallBack
         checkOrderNum = 0
         payDao = PayAppDataBase.getPayAppData().payDao()
         if (mIsCallBack) {
-            mHanlder.sendEmptyMessageDelayed(0, 500)
+            mHandler.sendEmptyMessageDelayed(0, 500)
         } else {
             checkOrderPayStatus(payBean)
         }
@@ -640,7 +640,7 @@ object GameSDkConstant {
     }
 
     internal lateinit var mPayBean: PayBean
-    private var mPayBean1: PayDataReportingBean? = null
+    private var mCheckPayBean: PayDataReportingBean? = null
     private lateinit var mOrder: String
     internal var mIsCallBack = false
 
@@ -680,9 +680,9 @@ object GameSDkConstant {
     }
 
     // Re-checks the order status of the last reported payment after a delay
-    internal val mHanlder: Handler = object : Handler() {
+    internal val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            checkOrderPayStatus(mPayBean1!!)
+            checkOrderPayStatus(mCheckPayBean!!)
         }
     }
 

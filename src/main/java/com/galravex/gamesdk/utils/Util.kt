@@ -20,7 +20,7 @@ import org.json.JSONObject
 
 object Util {
     fun getAssetsString(context: Context, fileName: String) = context.assets.open(fileName).reader().use { it.readText() }
-    fun isSdkInfo(json: JSONObject, key: String): String = json.optString(key)
+    fun getSdkInfo(json: JSONObject, key: String): String = json.optString(key)
 }
 
 object AppName {
@@ -181,7 +181,7 @@ class CheckOrderPayStatusCallback(private val payBean: PayDataReportingBean, pri
     }
 
     override fun onRequestDefeat(data: ResponseBean<*>) {
-        GameSDkConstant.run { if (checkOrderNum < 3) mHanlder.sendEmptyMessageDelayed(0, 1000) else if (mIsCallBack) pauErrorCallback() }
+        GameSDkConstant.run { if (checkOrderNum < 3) mHandler.sendEmptyMessageDelayed(0, 1000) else if (mIsCallBack) pauErrorCallback() }
     }
 }
 
