@@ -159,12 +159,12 @@ object GameSDkConstant {
         val privacyRequest = PrivacyRequest()
         privacyRequest.setCallback(object : BaseHttpRequest.Callback<ResponseBean<PrivacyBean>>() {
             override fun onRequestSuccess(data: ResponseBean<PrivacyBean>) {
-                Log.e("GameSDKConstant", "splashAction: 456")
+                Log.e(TAG, "splashAction: 456")
                 if (data.getData().getProtocol() != "") {
-                    Log.d("GameSDKConstant", data.getData().getProtocol())
+                    Log.d(TAG, data.getData().getProtocol())
                     HttpConstant.protocol = data.getData().getProtocol()
                 } else {
-                    Log.d("GameSDKConstant", "protocol为空!!!")
+                    Log.d(TAG, "protocol为空!!!")
                 }
                 if (data.getData().getShare_list() != "") {
                     HttpConstant.SDK_SHARE_LIST = data.getData().getShare_list()
@@ -196,7 +196,7 @@ object GameSDkConstant {
             }
 
             override fun onRequestDefeat(data: ResponseBean<*>) {
-                Log.d("GameSDKConstant", "请求失败！！！")
+                Log.d(TAG, "请求失败！！！")
 
 
                 //第一次是没有这个值得
@@ -227,20 +227,20 @@ object GameSDkConstant {
                 override fun onRequestSuccess(data: ResponseBean<AlBean>) {
                     if (data.getData() != null) {
                         if (data.getData().switch > 0) {
-                            Log.d("GameSDKConstant", "反外挂关闭")
+                            Log.d(TAG, "反外挂关闭")
                         } else {
                             if (data.getData().saf_appid != "") {
-                                Log.e("GameSDKConstant", "阿里反外挂KEY：${data.getData().saf_appid}")
+                                Log.e(TAG, "阿里反外挂KEY：${data.getData().saf_appid}")
                                 AliAppKey = data.getData().saf_appid
                             } else {
-                                Log.e("GameSDKConstant", "阿里反外挂数据为空")
+                                Log.e(TAG, "阿里反外挂数据为空")
                             }
                         }
                     }
                 }
 
                 override fun onRequestDefeat(data: ResponseBean<*>) {
-                    Log.e("GameSDKConstant", "反外挂请求失败")
+                    Log.e(TAG, "反外挂请求失败")
                 }
 
             })
@@ -254,7 +254,7 @@ object GameSDkConstant {
         UMConfigUtil.instance().init(mContext, HttpConstant.UMKEY, HttpConstant.UMCHANNEL)
 
 
-        Log.e("GameSDKConstant", "splashAction: 123")
+        Log.e(TAG, "splashAction: 123")
         DouYingConfig.instance()
             .init(mContext, HttpConstant.SDK_JL_KEY, HttpConstant.SDK_JL_CHANNEL)
 
@@ -300,7 +300,7 @@ object GameSDkConstant {
 
     fun yiDunLogin(activity: Activity, key: String) {//一键登录
         if (HttpConstant.YIDUN_KEY != "") {
-            Log.d("GameSDKConstant", "执行易盾初始化")
+            Log.d(TAG, "执行易盾初始化")
             HttpConstant.quickLogin = QuickLogin.getInstance(mContext, key)
             HttpConstant.quickLogin.setDebugMode(true)
             HttpConstant.quickLogin.setUnifyUiConfig(QuickLoginUiConfig.getDialogUiConfig(mContext))
@@ -375,7 +375,7 @@ object GameSDkConstant {
     }
 
     fun AntiPlugIn(roleId: String, roleName: String, serviceId: String, gameId: String) {
-        Log.d("GameSDKConstant", "3333" + AliAppKey)
+        Log.d(TAG, "3333" + AliAppKey)
         if (AliAppKey != "") {
             SecurityDevice.getInstance().asc(getContext() as Activity)
             val mSecurityDevice: SecurityDevice = SecurityDevice.getInstance()
@@ -568,15 +568,15 @@ object GameSDkConstant {
     }
 
     fun autoLodinBy996Box(activity: Activity, callback: ILoginCallback): Boolean {
-        Log.d("GameSDKConstant", "11")
+        Log.d(TAG, "11")
         val token = CopyUtil.getClipboardContext(mContext)
-        Log.d("GameSDKConstant", "222")
+        Log.d(TAG, "222")
         if (token.isNullOrEmpty()) {
-            Log.d("GameSDKConstant", "false")
+            Log.d(TAG, "false")
             return false
         }
-        Log.d("GameSDKConstant", "333")
-        Log.d("GameSDKConstant", "true")
+        Log.d(TAG, "333")
+        Log.d(TAG, "true")
         val accountString: String = MD5Util.decodeValue(token)
         LoginSp.setToken(accountString)
         CopyUtil.copyToClipboard("", mContext)
@@ -632,7 +632,7 @@ object GameSDkConstant {
 
     fun checkOrderPayStatus(payBean: PayDataReportingBean) {
         checkOrderNum++
-        Log.e("GameSDKConstant", "开始查询订单是否支付")
+        Log.e(TAG, "开始查询订单是否支付")
         PayStatusRequest().apply {
             setCallback(CheckOrderPayStatusCallback(payBean, payBean))
             sendPostRequest(mutableMapOf("order_no" to payBean.getOrder()))
