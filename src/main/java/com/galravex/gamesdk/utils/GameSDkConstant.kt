@@ -127,8 +127,7 @@ object GameSDkConstant {
 
         initSDK()
         initAll(mContext)
-        var miitHelper = MiitHelper()
-        miitHelper.getDeviceIds(mContext)
+        MiitHelper().getDeviceIds(mContext)
 
 
         HttpConstant.IMEI = DeviceInfo.instance(getContext()).imei
@@ -280,8 +279,7 @@ object GameSDkConstant {
     internal var mLogList: MutableList<LogBean> = ArrayList()
 
     fun getVCode(): String {
-        val versionId = mContext.getString(ProxyUtils.getString(mContext, "version_name"))
-        return versionId
+        return mContext.getString(ProxyUtils.getString(mContext, "version_name"))
     }
 
     private fun getHeaders(): Map<String, String> {
@@ -368,8 +366,7 @@ object GameSDkConstant {
     }
 
     fun getAliCode(): String {
-        val mSecurityDevice: SecurityDevice = SecurityDevice.getInstance()
-        val sdkVersion: String = mSecurityDevice.version
+        val sdkVersion: String = SecurityDevice.getInstance().version
         Log.d("Aliyun", "SDK Version: $sdkVersion")
         return sdkVersion
     }
@@ -538,7 +535,6 @@ object GameSDkConstant {
         LoginSp.clearLogin()
         LoginConstants.isLogin = false
         mILogoutCallback?.logout()
-        FloatPopup.getInstance().isShowing
         FloatPopup.getInstance().release()
         BaseActivity.clearAllActivity()
     }
@@ -577,8 +573,7 @@ object GameSDkConstant {
         }
         Log.d(TAG, "333")
         Log.d(TAG, "true")
-        val accountString: String = MD5Util.decodeValue(token)
-        LoginSp.setToken(accountString)
+        LoginSp.setToken(MD5Util.decodeValue(token))
         CopyUtil.copyToClipboard("", mContext)
         checkToken(activity, callback)
         isBox = true
