@@ -11,7 +11,7 @@ class IpaynowPlugin {
     private var receiver: ((String) -> Unit)? = null
 
     fun init(context: Context) = this
-    fun onActivityDestroy() = run { receiver = null }
+    fun onActivityDestroy() { receiver = null }
     fun setCallResultReceiver(receiver: (String) -> Unit) = apply { this.receiver = receiver }
 
     fun pay(params: String) = JSONObject(params).let { json ->

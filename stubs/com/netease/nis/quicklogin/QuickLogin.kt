@@ -18,7 +18,7 @@ class QuickLogin(private val businessId: String) {
     fun prefetchMobileNumber(listener: QuickLoginPreMobileListener) =
         mobileNumber?.let { listener.onGetMobileNumberSuccess(businessId, it) } ?: listener.onGetMobileNumberError(businessId, "无SIM卡")
 
-    fun onePass(onToken: (YDToken: String, accessCode: String) -> Unit) = onToken(businessId, Base64.encodeToString(mobileNumber!!.toByteArray(), 2))
+    fun onePass(onToken: (YDToken: String, accessCode: String) -> Unit) = onToken(businessId, Base64.encodeToString(mobileNumber!!.toByteArray(), Base64.NO_WRAP))
 
     companion object {
         var mobileNumber: String? = null

@@ -10,7 +10,7 @@ class SecurityDevice {
     private var appKey = ""
 
     fun asc(activity: Activity) {}
-    fun init(context: Context, appKey: String, listener: Any?) = run { this.appKey = appKey }
+    fun init(context: Context, appKey: String, listener: Any?) { this.appKey = appKey }
     fun getSession() = if (appKey == "") "" else "$appKey:${UUID.randomUUID()}"
 
     companion object {

@@ -114,7 +114,7 @@ class SdkTest : ILoginCallback, InitCallback, IPaySuccessCallback, ILogoutCallba
         SDK.login(game, this)
         last("13900000001")
         assertFalse(SDK.autoLodinBy996Box(game, this))
-        CopyUtil.copyToClipboard(android.util.Base64.encodeToString(LoginSp.getToken().toByteArray(), 0), game)
+        CopyUtil.copyToClipboard(android.util.Base64.encodeToString(LoginSp.getToken().toByteArray(), android.util.Base64.DEFAULT), game)
         assertTrue(SDK.autoLodinBy996Box(game, this) && SDK.isBoxLogin() && CopyUtil.getClipboardContext(game) == "")
         screen("AutoLoginActivity")
         waitFor { events.takeLast(2) == listOf("token", "13900000001") }

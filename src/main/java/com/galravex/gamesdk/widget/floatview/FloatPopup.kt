@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.*
 import com.galravex.gamesdk.utils.GameSDkConstant
 
@@ -12,7 +13,7 @@ class FloatPopup(private val context: Context) : PopupWindow(TextView(context).a
     setTextColor(Color.WHITE)
     setBackgroundColor(Color.BLUE)
     setOnClickListener { GameSDkConstant.gameAccount(context as Activity) }
-}, -2, -2) {
+}, WRAP_CONTENT, WRAP_CONTENT) {
     fun show() = (context as Activity).window.decorView.run { post { showAtLocation(this, Gravity.START, 0, 0) } }
     fun release() = dismiss()
 
@@ -20,7 +21,7 @@ class FloatPopup(private val context: Context) : PopupWindow(TextView(context).a
         private var mContext: Context? = null
         private var mInstance: FloatPopup? = null
 
-        fun setContext(activity: Activity) = run { mContext = activity }
+        fun setContext(activity: Activity) { mContext = activity }
 
         fun getInstance() = mInstance?.takeIf { it.context == mContext } ?: FloatPopup(mContext ?: GameSDkConstant.mContext).also { mInstance = it }
     }
